@@ -1,0 +1,5 @@
+package com.talsato.zsb2c;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
