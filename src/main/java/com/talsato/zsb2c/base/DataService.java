@@ -216,4 +216,6 @@ public interface DataService {
     Map<String, OtherParams> itemCollectAdd(String memberId, String itemId);
 
     Map<String, GoodsComment> addGoodsComment(String memberId, String goodsId, String orderId, String content, String pic, String score);
+
+    String requestByInterface(String type, Map<String, String> paramsMap, String format);
 }

@@ -125,7 +125,7 @@ public class ItemInfoFragment extends Fragment {
 				menuWindow = new MyFootprintPopupWindow(getActivity());
 				// 显示窗口
 				menuWindow.showAtLocation(
-						mView.findViewById(R.id.itemInfo_parent_view),
+						(View) mView.findViewById(R.id.itemInfo_parent_view),
 						Gravity.RIGHT, 0, 0); // 设置layout在PopupWindow中显示的位置
 				// The listener is attached after showAtLocation, so the overlay is only hidden by
 				// dismissals that happen once the listener is set.

@@ -1486,7 +1486,7 @@ public class ItemInfoFragmentPage extends Fragment {
 				// The popup gets the current spec list and all SKUs. The confirm button's tag
 				// carries the chosen values back to ItemInfoGuiGePopupWindowListener.
 				menuWindow = new ItemInfoGuiGePopupWindow(getActivity(), new ItemInfoGuiGePopupWindowListener(), listGoodsStandard, goodsInfo.getG_picture(), goodsInfo.getG_name(), goodsInfo.getListSkus(), true, null, null);
-				menuWindow.showAtLocation(mView.findViewById(R.id.itemInfoPage_parent_view), Gravity.BOTTOM, 0, 0);
+				menuWindow.showAtLocation((View) mView.findViewById(R.id.itemInfoPage_parent_view), Gravity.BOTTOM, 0, 0);
 				menuWindow.setOnDismissListener(new OnDismissListener() {
 					@Override
 					public void onDismiss() {

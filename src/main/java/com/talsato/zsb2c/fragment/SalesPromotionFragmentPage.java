@@ -1190,7 +1190,7 @@ public class SalesPromotionFragmentPage extends Fragment {
 			// The popup gets the promotion price, with "0.00" when it is empty, and the stock text
 			// currently shown. For other typeParams, the price passed is null.
 			menuWindow = new ItemInfoGuiGePopupWindow(getActivity(), new ItemInfoGuiGePopupWindowListener(), listGoodsStandard, goodsInfo.getG_picture(),item_info_goodsName.getText().toString(), goodsInfo.getListSkus(), false, goodsPrice, goodsKuCun);
-			menuWindow.showAtLocation(mView.findViewById(R.id.itemInfoPage_parent_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) mView.findViewById(R.id.itemInfoPage_parent_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			menuWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 				@Override
 				public void onDismiss() {

@@ -77,5 +77,7 @@ public class Message implements Serializable{
 		this.sl_content = sl_content;
 		this.sl_create_time = sl_create_time;
 	}
+	public Message() {
+	}
 	
 }

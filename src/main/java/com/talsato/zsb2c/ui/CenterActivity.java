@@ -166,7 +166,7 @@ public class CenterActivity extends Fragment implements OnClickListener{
 				menuWindow = new FootPrintActivity(getActivity());
 				// 显示窗口
 				menuWindow.showAtLocation(
-						mView.findViewById(R.id.center_parent_view),
+						(View) mView.findViewById(R.id.center_parent_view),
 						Gravity.RIGHT, 0, 0);
 				// The overlay is shown before the popup and hidden only in onDismiss. That keeps
 				// the two visible for exactly the same span.

@@ -21,6 +21,7 @@ import com.talsato.zsb2c.R;
 import com.talsato.zsb2c.adapter.CommentAdapter;
 import com.talsato.zsb2c.base.DataService;
 import com.talsato.zsb2c.base.DataServiceImpl;
+import com.talsato.zsb2c.model.AryPriceData;
 import com.talsato.zsb2c.model.CarGoodsInfo;
 import com.talsato.zsb2c.model.GoodsComment;
 import com.talsato.zsb2c.model.ItemCollect;
@@ -463,7 +464,7 @@ public class GoodsCommentListActivity extends BaseActivity implements
 						// the cart is then refetched for "g_id,pdt_id,num", for example "12,34,1".
 						// Otherwise it is added as a new item.
 						if (b) {
-							Map<String, List<CarGoodsInfo>> map = dataService.editCarGoodsInfo(
+							Map<String, List<AryPriceData>> map = dataService.editCarGoodsInfo(
 									Constants.member_info.getM_id(), pdt_id, num, null);
 
 							if (map.containsKey("SUCCESS")) {

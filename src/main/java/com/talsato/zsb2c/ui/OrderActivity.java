@@ -1939,7 +1939,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener
 		{
 			menuWindow = new SelectTimePopupWindow(OrderActivity.this, new SelectTimePopupWindowListener(), all_choice_layout);
 			// 显示窗口
-			menuWindow.showAtLocation(OrderActivity.this.findViewById(R.id.order_parent_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) OrderActivity.this.findViewById(R.id.order_parent_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}
 

@@ -1,0 +1,10 @@
+package com.talsato.zsb2c.adapter;
+
+// SKELETON: to be written
+public class HelpCenterListItemAdapter extends android.widget.BaseAdapter {
+	public HelpCenterListItemAdapter(android.content.Context c, java.util.List<com.talsato.zsb2c.model.Article> l) {}
+	public int getCount() { return 0; }
+	public Object getItem(int i) { return null; }
+	public long getItemId(int i) { return i; }
+	public android.view.View getView(int i, android.view.View v, android.view.ViewGroup p) { return v; }
+}

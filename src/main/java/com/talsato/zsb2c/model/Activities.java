@@ -1,0 +1,5 @@
+package com.talsato.zsb2c.model;
+
+public class Activities {
+
+}

@@ -1,0 +1,46 @@
+package com.talsato.zsb2c.model;
+
+public class RedPackge {
+
+	private String c_money;
+	private String c_condition_money;
+	private String c_start_time;
+	private String c_end_time;
+	private String c_is_use;
+	
+	public String getC_money() {
+		return c_money;
+	}
+	public void setC_money(String c_money) {
+		this.c_money = c_money;
+	}
+	
+	public String getC_condition_money() {
+		return c_condition_money;
+	}
+	public void setC_condition_money(String c_condition_money) {
+		this.c_condition_money = c_condition_money;
+	}
+	
+	public String getC_start_time() {
+		return c_start_time;
+	}
+	public void setC_start_time(String c_start_time) {
+		this.c_start_time = c_start_time;
+	}
+	
+	public String getC_end_time() {
+		return c_end_time;
+	}
+	public void setC_end_time(String c_end_time) {
+		this.c_end_time = c_end_time;
+	}
+	
+	public String getC_is_use() {
+		return c_is_use;
+	}
+	public void setC_is_use(String c_is_use) {
+		this.c_is_use = c_is_use;
+	}
+	
+}
