@@ -272,6 +272,9 @@ public class ShopServer {
 		Map<String, Object> mem = m("m_id", nextId("members", "m_id"), "m_name", nick, "m_mobile", mobile, "m_password", pwd,
 				"m_email", q.getOrDefault("m_email", ""), "m_balance", "0.00", "total_point", "0", "m_pic", "", "m_create_time", now());
 		list("members").add(mem);
+		// the welcome message every new member gets (as the seed's first message)
+		list("messages").add(m("sl_id", nextId("messages", "sl_id"), "m_id", s(mem, "m_id"), "sl_title", "欢迎加入",
+				"sl_content", "<p>欢迎注册成为会员。</p>", "from_name", "系统消息", "rsl_is_look", "0", "sl_create_time", now()));
 		return ok("Member_register_response", m("m_id", s(mem, "m_id"), "m_name", nick, "m_mobile", mobile));
 	}
 
@@ -435,6 +438,9 @@ public class ShopServer {
 	private String goodsList(Map<String, String> q) throws IOException {
 		String cate = q.getOrDefault("cate_id", ""), brand = q.getOrDefault("brand_id", ""), key = q.getOrDefault("keyword", "");
 		List<String> ids = q.getOrDefault("g_id", "").isEmpty() ? null : Arrays.asList(q.get("g_id").split(","));
+		for (Map<String, Object> c : list("categories"))
+			if (cate.equals(c.get("alias"))) // a category the home page names by another id ("tv" link: -103)
+				cate = s(c, "cid");
 		List<Map<String, Object>> found = new ArrayList<>();
 		for (Map<String, Object> g : list("goods"))
 			if (onSale(g) && (cate.isEmpty() || s(g, "cid").equals(cate) || parentOf(s(g, "cid")).equals(cate))
@@ -693,8 +699,12 @@ public class ShopServer {
 		double total = 0;
 		int nums = 0;
 		for (Map<String, Object> it : sgpItems(sgp.isEmpty() ? "" : decode(sgp))) {
-			total += d(s(it, "price")) * i(s(it, "nums"));
-			nums += i(s(it, "nums"));
+			// a selected cart line counts with its quantity in the cart (the client re-reads the price
+			// with the selection it had before editing an amount)
+			Map<String, Object> line = cartLine(cartOf(mem), s(it, "pdt_id"), s(it, "fc_id"));
+			int n = line == null ? i(s(it, "nums")) : i(s(line, "pdt_nums"));
+			total += d(s(it, "price")) * n;
+			nums += n;
 		}
 		Map<String, Object> price = m("all_price", money(total), "all_nums", String.valueOf(nums), "all_pdt_price", money(total),
 				"total_price", money(total), "pre_price", money(total), "consume_point", "0", "reward_point", String.valueOf((int) total),

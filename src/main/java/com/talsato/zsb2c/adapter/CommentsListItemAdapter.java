@@ -271,7 +271,7 @@ public class CommentsListItemAdapter extends BaseAdapter {
 					// Updates the shared order detail entry so the list data records the new
 					// comment. The holder is updated directly as well, so the visible row changes
 					// without a reload.
-					Constants.orderDetail.getListGoodsInfo().get(position).setIs_have_comment("2");
+					Constants.orderDetail.getListGoodsInfo().get(position).setIs_have_comment("1");
 					
 					viewHolder.commentsListLayOneRating.setVisibility(View.GONE);
 					viewHolder.commentsListIsHaveCommentTxt.setVisibility(View.VISIBLE);

@@ -1,10 +1,170 @@
 package com.talsato.zsb2c.adapter;
 
-// SKELETON: to be written
-public class LogisticAdapter extends android.widget.BaseAdapter {
-	public LogisticAdapter(android.content.Context c, java.util.List<com.talsato.zsb2c.model.LogisticInfo> l, android.app.Dialog d, android.widget.TextView t, android.widget.LinearLayout lay, android.widget.ImageView line, com.talsato.zsb2c.util.CustomProgress p, String pc_id, String sgp, String ra_id, String point, String csn, String type, Double total, android.widget.TextView s1, android.widget.TextView s2) {}
-	public int getCount() { return 0; }
-	public Object getItem(int i) { return null; }
-	public long getItemId(int i) { return i; }
-	public android.view.View getView(int i, android.view.View v, android.view.ViewGroup p) { return v; }
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.talsato.zsb2c.R;
+import com.talsato.zsb2c.base.DataService;
+import com.talsato.zsb2c.base.DataServiceImpl;
+import com.talsato.zsb2c.model.CouponPrice;
+import com.talsato.zsb2c.model.LogisticInfo;
+import com.talsato.zsb2c.sys.MainApplication;
+import com.talsato.zsb2c.ui.OrderActivity;
+import com.talsato.zsb2c.util.Constants;
+import com.talsato.zsb2c.util.CustomProgress;
+import com.talsato.zsb2c.util.ZsUtils;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 配送方式列表。点选后写入配送方式（文字为名称，tag为lt_id），自提方式显示自提时间行，
+ * 再重新计算订单价格：团购、秒杀为商品总额加运费，其他订单由服务器计算后更新确认订单页面。
+ */
+public class LogisticAdapter extends BaseAdapter {
+	private final String TAG = getClass().getSimpleName();
+	private Context mContext;
+	private List<LogisticInfo> listData;
+	private Dialog logisticDialog;
+	private TextView edt_distribute;
+	private LinearLayout lay_ziTiTime;
+	private ImageView ziTiTime_line;
+	private CustomProgress progressDialog;
+	private String pc_id, sgp, ra_id, point, csn, type;
+	private Double goodsTotalrices;
+	private TextView order_priceSum_one, order_priceSum_two;
+
+	public LogisticAdapter(Context context, List<LogisticInfo> listData, Dialog logisticDialog, TextView edt_distribute,
+			LinearLayout lay_ziTiTime, ImageView ziTiTime_line, CustomProgress progressDialog, String pc_id, String sgp,
+			String ra_id, String point, String csn, String type, Double goodsTotalrices, TextView order_priceSum_one,
+			TextView order_priceSum_two) {
+		this.mContext = context;
+		this.listData = listData;
+		this.logisticDialog = logisticDialog;
+		this.edt_distribute = edt_distribute;
+		this.lay_ziTiTime = lay_ziTiTime;
+		this.ziTiTime_line = ziTiTime_line;
+		this.progressDialog = progressDialog;
+		this.pc_id = pc_id;
+		this.sgp = sgp;
+		this.ra_id = ra_id;
+		this.point = point;
+		this.csn = csn;
+		this.type = type;
+		this.goodsTotalrices = goodsTotalrices;
+		this.order_priceSum_one = order_priceSum_one;
+		this.order_priceSum_two = order_priceSum_two;
+	}
+
+	@Override
+	public int getCount() {
+		return null != listData ? listData.size() : 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null != listData && listData.size() > position ? listData.get(position) : null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@SuppressLint("InflateParams")
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+					.inflate(R.layout.item_list_seach_history, null);
+		}
+		TextView name = (TextView) convertView.findViewById(R.id.txt_seach_history_list_item);
+		final LogisticInfo logisticInfo = listData.get(position);
+		name.setText(logisticInfo.getLc_name() + "  ￥" + ZsUtils.isNumberTow(logisticInfo.getLogistic_price()));
+		name.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String lc_name = logisticInfo.getLc_name();
+				edt_distribute.setText(lc_name);
+				edt_distribute.setTag(logisticInfo.getLt_id());
+				if (ZsUtils.isNotEmpty(lc_name) && lc_name.contains("自提")) {
+					lay_ziTiTime.setVisibility(View.VISIBLE);
+					ziTiTime_line.setVisibility(View.VISIBLE);
+				} else {
+					lay_ziTiTime.setVisibility(View.GONE);
+					ziTiTime_line.setVisibility(View.GONE);
+				}
+				logisticDialog.dismiss();
+				if ("bulk".equals(type) || "spike".equals(type)) {
+					// 团购、秒杀不可用优惠券和积分：商品总额加运费
+					Double logistic_price = 0.00;
+					if (ZsUtils.isNotEmpty(logisticInfo.getLogistic_price())) {
+						logistic_price = Double.valueOf(logisticInfo.getLogistic_price());
+					}
+					Double d = goodsTotalrices + logistic_price;
+					order_priceSum_one.setText("￥" + ZsUtils.isNumberTow(d.toString()));
+					order_priceSum_two.setText("￥" + ZsUtils.isNumberTow(d.toString()));
+				} else if (MainApplication.thisApplication.isConnected()) {
+					new OrderConfirmValAsyncTask(logisticInfo.getLt_id()).execute();
+				} else {
+					Toast.makeText(mContext, "很抱歉，当前您的网络请求超时！", Toast.LENGTH_SHORT).show();
+				}
+			}
+		});
+		return convertView;
+	}
+
+	/**
+	 * 按新的配送方式计算订单价格
+	 */
+	class OrderConfirmValAsyncTask extends AsyncTask<Void, Void, Map<String, CouponPrice>> {
+		private String lt_id;
+
+		public OrderConfirmValAsyncTask(String lt_id) {
+			this.lt_id = lt_id;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			progressDialog = progressDialog.show(mContext, "加载中...", true, null);
+		}
+
+		@Override
+		protected Map<String, CouponPrice> doInBackground(Void... params) {
+			DataService dataService = new DataServiceImpl();
+			Map<String, CouponPrice> resultMap = new HashMap<String, CouponPrice>();
+			try {
+				if (ZsUtils.isNotEmpty(Constants.member_info) && ZsUtils.isNotEmpty(Constants.member_info.getM_id())) {
+					resultMap = dataService.OrderConfirmVal(Constants.member_info.getM_id(), ra_id, pc_id, sgp, lt_id, point, csn, "", "");
+				}
+			} catch (Exception e) {
+				Log.e(TAG, "dataService.OrderConfirmVal()：" + e.getMessage());
+			}
+			return resultMap;
+		}
+
+		@Override
+		protected void onPostExecute(Map<String, CouponPrice> resultMap) {
+			super.onPostExecute(resultMap);
+			progressDialog.dismiss();
+			if (resultMap.containsKey("SUCCESS") && ZsUtils.isNotEmpty(resultMap.get("SUCCESS"))) {
+				((OrderActivity) mContext).updateView(resultMap.get("SUCCESS"));
+			} else {
+				Toast.makeText(mContext, ZsUtils.getErrorMsgByMap(resultMap) + "！", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
 }

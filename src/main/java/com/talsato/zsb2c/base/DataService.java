@@ -165,6 +165,8 @@ public interface DataService {
 
     Map<String, Member> memberRegister(String mobile, String password, String vercode);
 
+    Map<String, Member> memberRegister(String mobile, String nickname, String password, String email);
+
     Map<String, String> checkMobile(String mobile);
 
     Map<String, List<Message>> getMessageList(String memberId, String status, String page, String pageSize);

@@ -1118,12 +1118,18 @@ public class DataServiceImpl implements DataService {
 
     @Override
     public Map<String, Member> memberRegister(String m_mobile, String m_nickname, String m_password){
+        return memberRegister(m_mobile, m_nickname, m_password, "");
+    }
+
+    @Override
+    public Map<String, Member> memberRegister(String m_mobile, String m_nickname, String m_password, String m_email){
         Map<String, Member> result = new HashMap<String, Member>();
         try {
             Map<String, String> paramsMap = new HashMap<>();
             paramsMap.put("m_mobile", m_mobile.trim());
             paramsMap.put("m_nickname", m_nickname.trim());
             paramsMap.put("m_password", ZsUtils.stringToMD5(m_password.trim()));
+            paramsMap.put("m_email", m_email.trim());
             paramsMap.put("m_val_type","2");
 
             String resultJson = requestByInterface("fx.member.register", paramsMap, "json");
@@ -2290,10 +2296,9 @@ public class DataServiceImpl implements DataService {
                         }
                     }
                 }
-                // This is a global side effect that runs only on success. The shared collection
-                // list is replaced on every successful call, even by an empty page, so a request
-                // for page 2 overwrites the page 1 data held there.
-                Constants.listItemCollect = listItemCollect;
+                // On success the shared collection list is emptied; the callers refill it from
+                // the returned list, which is a separate object.
+                Constants.listItemCollect.clear();
                 result.put("SUCCESS", listItemCollect);
             } else {
                 // The reply was null or empty. This message is the failure key.

@@ -375,7 +375,7 @@ public class ItemInfoFragmentPageDetail extends BaseFragmentActivity
 						return ;
 					}
 					//检查此商品是否可以在零售
-					if( ZsUtils.isNotEmpty(g_on_sale) && "0".equals(mobile_show)){
+					if( ZsUtils.isNotEmpty(mobile_show) && "0".equals(mobile_show)){
 						Toast.makeText(ItemInfoFragmentPageDetail.this, 
 								"该商品无法在app上购买！", Toast.LENGTH_SHORT).show(); 
 						return ;

@@ -349,7 +349,7 @@ public class AddressActivity extends BaseActivity implements
 				@SuppressLint("ShowToast") 
 				@Override
 				public void onClick(View v) {
-					loadDeleteddressAsyncTask(addressList.get(position).getM_id(),
+					loadDeleteddressAsyncTask(Constants.member_info.getM_id(),
 							addressList.get(position).getRa_id());
 				}
 			});

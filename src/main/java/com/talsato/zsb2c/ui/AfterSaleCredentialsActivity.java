@@ -83,6 +83,7 @@ public class AfterSaleCredentialsActivity extends BaseActivity {
                         imageUrlFull = "http://www.mall.example" + picture;
                     }
                     imageLoader.displayImage(imageUrlFull, imageAftersaleCredentials, options, new AnimateFirstDisplayListener());
+                    swipeLayout.setRefreshing(false);
                 }
             });
 

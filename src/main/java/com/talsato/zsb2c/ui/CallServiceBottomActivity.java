@@ -30,6 +30,8 @@ public class CallServiceBottomActivity extends BaseActivity implements View.OnCl
 			btn_call_service_cancel = (Button) findViewById(R.id.btn_call_service_cancel);
 			btn_call_service_ok = (Button) findViewById(R.id.btn_call_service_ok);
 			txt_call_service_bottom = (TextView) findViewById(R.id.txt_call_service_bottom);
+			btn_call_service_cancel.setOnClickListener(this);
+			btn_call_service_ok.setOnClickListener(this);
 
 			// With no service phone configured, both buttons show the no-phone text and the prompt
 			// text stays as in the layout.

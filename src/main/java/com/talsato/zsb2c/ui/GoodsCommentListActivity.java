@@ -300,7 +300,7 @@ public class GoodsCommentListActivity extends BaseActivity implements
 						&& "instock".equals(g_on_sale)) {
 					Toast.makeText(this, "该商品已下架，无法购买！",
 							Toast.LENGTH_SHORT).show();
-				} else if (ZsUtils.isNotEmpty(g_on_sale)
+				} else if (ZsUtils.isNotEmpty(mobile_show)
 						&& "0".equals(mobile_show)) {
 					Toast.makeText(this, "该商品无法在app上购买！",
 							Toast.LENGTH_SHORT).show();

@@ -140,7 +140,7 @@ public class HelpCenterActivity extends BaseActivity implements XListView.IXList
     }
 
 	@SuppressLint("SetJavaScriptEnabled")
-	public void initWebView(String aid){
+	public void initWebView(final String aid){
 		try {
 			//得到包含WebView的容器对象的引用
 			this.swipeLayout = (SwipeRefreshLayout)dialog_protocol.findViewById(R.id.srl_help_center_container);
@@ -148,7 +148,7 @@ public class HelpCenterActivity extends BaseActivity implements XListView.IXList
 			swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 				@Override
 				public void onRefresh() {
-					webview.loadUrl("http://www.helpcenter.example/Home/User/agreement");
+					LoadQueryAsyncTask(aid);
 				}
 			});
 			//设置刷新时动画的颜色

@@ -372,6 +372,7 @@ public class MemberMessageActivity extends BaseActivity implements SlideViewTwo.
 										try {
 											Integer messageCells = Integer.valueOf(messages);
 											messageCells  = messageCells - 1;
+											Constants.member_info.setMessageCount(String.valueOf(messageCells));
 											showBage(messageCells);
 										} catch (Exception e) {
 											e.printStackTrace();

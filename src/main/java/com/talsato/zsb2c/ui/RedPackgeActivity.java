@@ -97,7 +97,7 @@ public class RedPackgeActivity extends Activity implements XListView.IXListViewL
 		page = "1";
 		if (ZsUtils.isNotEmpty(Constants.member_info) && ZsUtils.isNotEmpty(Constants.member_info.getM_id())) {// 用户信息不为空
 			// The first load builds the adapter; later refreshes and page loads reuse it.
-			loadQueryRedBagCollectListTask(true, null);
+			loadQueryRedBagCollectListTask(true, "onCreate");
 		}
 	}
 
@@ -314,7 +314,7 @@ public class RedPackgeActivity extends Activity implements XListView.IXListViewL
 					// The page is kept as a string and incremented numerically, e.g. "1" becomes
 					// "2".
 					page = String.valueOf(Integer.valueOf(page) + 1);
-					loadQueryRedBagCollectListTask(false, null);
+					loadQueryRedBagCollectListTask(false, "onLoadMore");
 				}
 			}, 200);// 延迟200毫秒后执行
 		} catch (Exception e) {

@@ -264,9 +264,7 @@ public class RegisterIdentifyActivity extends BaseActivity implements OnClickLis
 			DataService dataService = new DataServiceImpl();
 			Map<String,Member> resultMap = new HashMap<String,Member>();
 			try {
-				// The email is collected and checked but only mobile, nickname and password are
-				// sent.
-				resultMap = dataService.memberRegister(m_mobile , m_nickname , m_password);
+				resultMap = dataService.memberRegister(m_mobile , m_nickname , m_password , m_email);
 			} catch (Exception e) {
 				Log.e(TAG, e.getMessage());
 				PgyCrashManager.reportCaughtException(RegisterIdentifyActivity.this, e);

@@ -148,7 +148,7 @@ public class SeachHotActivity extends BaseActivity {
 		if (ZsUtils.isNotEmpty(Constants.listItemCategory)) {
 			int num = 0;
 			for (int i = 0; i < Constants.listItemCategory.size()
-					&& num < 10; i++) {
+					&& num < 10; i++, num++) {
 				lst_Data.add(new String[]{Constants.listItemCategory.get(i).getCname(),Constants.listItemCategory.get(i).getCid()});
 			}
 		}

@@ -534,10 +534,10 @@ public class ShoppingCarActivity extends Fragment {
 				}
 			} else {
 				String errorMsg = ZsUtils.getErrorMsgByMap(resultMap);
-				// A "获取购物车失败" error is treated like success and only redraws the list, so no toast
-				// appears for it.
+				// A failed re-read of the cart after the delete ("获取购物车商品…") only redraws the list,
+				// so no toast appears for it.
 				if (ZsUtils.isNotEmpty(errorMsg)
-						&& errorMsg.contains("获取购物车失败")) {
+						&& errorMsg.contains("获取购物车商品")) {
 					if (ZsUtils.isNotEmpty(shoppingCarItemAdapter)) {
 						shoppingCarItemAdapter.dataIsChange(null);
 					}

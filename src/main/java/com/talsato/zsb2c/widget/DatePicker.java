@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 /**
  * 日期选择：年、月、日三列，每列点“+”“－”加减（月、日在本年、本月内循环）。
- * 初始为今天；设置监听时先回调一次初始值，之后每次变动都回调。
+ * 初始为今天；设置监听后（控件显示时）回调一次初始值，之后每次变动都回调。
  */
 public class DatePicker extends LinearLayout {
 
@@ -106,7 +106,12 @@ public class DatePicker extends LinearLayout {
 
 	public void setOnChangeListener(OnChangeListener onChangeListener) {
 		this.onChangeListener = onChangeListener;
-		update();
+		post(new Runnable() {
+			@Override
+			public void run() {
+				update();
+			}
+		});
 	}
 
 	/** Calendar的星期1..7转为“日”“一”…“六”。 */

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 /**
  * 时间选择：时、分两列，每列点“+”“－”加减（时在0-23、分在0-59内循环）。
- * 初始为当前时刻；设置监听时先回调一次初始值，之后每次变动都回调。
+ * 初始为当前时刻；设置监听后（控件显示时）回调一次初始值，之后每次变动都回调。
  */
 public class TimePicker extends LinearLayout {
 
@@ -59,6 +59,11 @@ public class TimePicker extends LinearLayout {
 
 	public void setOnChangeListener(OnChangeListener onChangeListener) {
 		this.onChangeListener = onChangeListener;
-		update();
+		post(new Runnable() {
+			@Override
+			public void run() {
+				update();
+			}
+		});
 	}
 }
