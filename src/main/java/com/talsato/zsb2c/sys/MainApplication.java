@@ -123,6 +123,7 @@ public class MainApplication extends Application {
 			guest.setHomePageHtml(Constants.member_info.getHomePageHtml());
 			guest.setAgreementHtml(Constants.member_info.getAgreementHtml());
 			Constants.member_info = guest;
+			Constants.listOrderItem.clear();
 		}
 	}
 }

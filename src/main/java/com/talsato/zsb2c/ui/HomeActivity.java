@@ -272,6 +272,7 @@ public class HomeActivity extends Fragment {
 					Intent itemListActivity = new Intent(getActivity(),
 							ItemListSlidingActivity.class);
 					itemListActivity.putExtra("itemListTopMenuTv", "电视电器");
+					itemListActivity.putExtra("seachType", "cate");
 					itemListActivity.putExtra("typeParams", "-103");
 					startActivity(itemListActivity);
 				}

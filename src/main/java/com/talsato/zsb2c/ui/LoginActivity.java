@@ -47,11 +47,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		findViewById(R.id.btn_login).setOnClickListener(this);
 		findViewById(R.id.btn_login_register).setOnClickListener(this);
 		findViewById(R.id.btn_login_register_identify).setOnClickListener(this);
-		// 上次登录的名称
-		List<String> listName = ZsUtils.getSdCard("loginNameHistory.txt", "@;@");
-		if (listName.size() > 0 && !"null".equals(listName.get(0))) {
-			edt_login_name.setText(listName.get(0));
-		}
 	}
 
 	@Override
@@ -92,7 +87,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	/**
-	 * 登录异步类：登录成功后查询收货地址
+	 * 登录异步类：登录成功后查询收货地址和购物车
 	 */
 	class LoginAsyncTask extends AsyncTask<Void, Void, Map<String, Member>> {
 		private String m_name;
@@ -123,6 +118,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					member.setAgreementHtml(Constants.member_info.getAgreementHtml());
 					member.setMessageCount(Constants.member_info.getMessageCount());
 					member.setMemberAddress(dataService.getMemberAddress(member.getM_id()).get("SUCCESS"));
+					member.setCarGoodsInfo(dataService.getCarGoodsInfo(member.getM_id(), false).get("SUCCESS"));
 				}
 			} catch (Exception e) {
 				Log.e(TAG, e.getMessage());
