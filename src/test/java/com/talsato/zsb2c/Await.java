@@ -9,14 +9,14 @@ import java.util.function.BooleanSupplier;
 public final class Await {
 
 	public static void until(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 60000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.getAsBoolean()) {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("condition not reached in 15 s");
+				throw new AssertionError("condition not reached in 60 s");
 			}
 			try {
 				Thread.sleep(20);

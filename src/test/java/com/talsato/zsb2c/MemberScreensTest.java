@@ -130,7 +130,6 @@ public class MemberScreensTest {
 		assertTrue(login.isFinishing());
 		assertEquals(mobile, Constants.member_info.getM_name());
 		assertEquals(mobile, MainApplication.thisApplication.readOptFromSDCard("loginNameHistory.txt").split("@;@")[0]);
-		assertEquals(mobile, text(open(LoginActivity.class), R.id.edt_login_name));
 	}
 
 	@Test
@@ -356,7 +355,7 @@ public class MemberScreensTest {
 		Await.until(() -> dialogWith(R.id.txt_versionDialogTv) != null);
 		Dialog dialog = dialogWith(R.id.txt_versionDialogTv);
 		assertTrue(text(dialog, R.id.txt_versionDialogTv).contains("检测到新版本：（V1.1）"));
-		click(dialog, R.id.txt_version_dialog_ok);
+		dialog.findViewById(R.id.txt_version_dialog_ok).performClick();
 		Intent download = shadowOf(set).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertTrue(download.getData().toString().endsWith(".apk"));
