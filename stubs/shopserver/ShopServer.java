@@ -101,12 +101,19 @@ public class ShopServer {
 		http.stop(0);
 	}
 
-	/** The billing side's word that the order was paid; the warehouse then ships its items. */
+	/** The billing side's word that the order was paid: the only way an order becomes paid. */
 	public synchronized void markPaid(String o_id) {
 		Map<String, Object> o = find("orders", "o_id", o_id);
 		if (o == null)
 			throw new IllegalArgumentException("no order " + o_id);
 		o.put("o_pay_status", "1");
+	}
+
+	/** The shop's back office ships a paid order; the app has no call for it, so tests call this. */
+	public synchronized void ship(String o_id) {
+		Map<String, Object> o = find("orders", "o_id", o_id);
+		if (o == null)
+			throw new IllegalArgumentException("no order " + o_id);
 		o.put("od_logi_no", "SF" + o_id + "0001");
 		o.put("deliver_status", "已发货");
 		for (Map<String, Object> it : items(o)) {

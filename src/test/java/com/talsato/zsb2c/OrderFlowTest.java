@@ -92,6 +92,7 @@ public class OrderFlowTest {
 		assertTrue(ds.confirmGoods(m_id, o_id).containsKey("该订单不能确认收货"));
 
 		TestHost.server().markPaid(o_id);
+		TestHost.server().ship(o_id);
 		assertEquals("success", payState(m_id, o_id));
 		assertTrue(ds.orderPayParams(m_id, o_id, "", "1").get("SUCCESS").getHtml().contains("DEPOSIT success"));
 		assertEquals("2", ds.getOrderDetail(m_id, o_id).get("SUCCESS").get(0).getIs_refund());
@@ -105,6 +106,7 @@ public class OrderFlowTest {
 		String m_id = newMember(), o_id = placeOrder(m_id), open = placeOrder(m_id);
 		assertTrue(ds.addGoodsComment(m_id, "106", open, "还没收到", "", "5.0").containsKey("订单未完成，不能评价"));
 		TestHost.server().markPaid(o_id);
+		TestHost.server().ship(o_id);
 		ds.confirmGoods(m_id, o_id);
 		assertTrue(ds.addGoodsComment(m_id, "106", o_id, "坚果很新鲜", "", "4.0").get("SUCCESS").getGcom_id() != null);
 		assertTrue(ds.addGoodsComment(m_id, "106", o_id, "再评一次", "", "3.0").containsKey("该商品已评价"));
@@ -128,6 +130,7 @@ public class OrderFlowTest {
 		assertTrue(ds.getRefunseList(m_id, "1", "10").containsKey("获取售后列表失败或还没有售后信息"));
 		assertTrue(ds.refunseApply(o_id, m_id, "88.00", "1", "1", "SF001", "", "盒子破了", "1", "质量问题", "1").containsKey("订单未支付，不能申请售后"));
 		TestHost.server().markPaid(o_id);
+		TestHost.server().ship(o_id);
 		assertTrue(ds.refunseApply(o_id, m_id, "88.00", "1", "1", "SF001", "", "盒子破了", "1", "质量问题", "1").containsKey("SUCCESS"));
 		assertTrue(ds.refunseApply(o_id, m_id, "88.00", "1", "1", "SF001", "", "盒子破了", "1", "质量问题", "1").containsKey("该订单已申请售后"));
 		AfterSale sale = ds.getRefunseList(m_id, "1", "10").get("SUCCESS").get(0);

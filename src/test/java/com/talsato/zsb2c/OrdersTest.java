@@ -152,6 +152,7 @@ public class OrdersTest {
 	@Test
 	public void shippedOrderConfirmedReceived() {
 		TestHost.server().markPaid(o_id);
+		TestHost.server().ship(o_id);
 		CenterMyOrderActivity a = Robolectric.buildActivity(CenterMyOrderActivity.class).setup().get();
 		Await.until(() -> row(a, o_id) >= 0);
 		View confirm = rowView(a, row(a, o_id)).findViewById(R.id.btn_myOrder_confirmGoods);
@@ -165,6 +166,7 @@ public class OrdersTest {
 	@Test
 	public void orderDetailShowsDeliveryRow() {
 		TestHost.server().markPaid(o_id);
+		TestHost.server().ship(o_id);
 		OrderDetailActivity d = detail();
 		String shown = texts(d.findViewById(R.id.ll_OrderDetail_dynamic));
 		assertTrue(shown, shown.contains("快递| (SF" + o_id + "0001)|已发货|"));
@@ -176,6 +178,7 @@ public class OrdersTest {
 	@Test
 	public void returnAppliedThenListed() {
 		TestHost.server().markPaid(o_id);
+		TestHost.server().ship(o_id);
 		OrderDetailActivity d = detail();
 		d.findViewById(R.id.btn_order_detail_after_sale).performClick();
 		ApplyForAfterSaleActivity apply = next(d, ApplyForAfterSaleActivity.class);
@@ -211,6 +214,7 @@ public class OrdersTest {
 	@Test
 	public void applyRefusesMissingReasonAndAmountAboveOrder() {
 		TestHost.server().markPaid(o_id);
+		TestHost.server().ship(o_id);
 		Intent intent = new Intent().putExtra("requestType", "refund")
 				.putExtra("order", ds.getOrderDetail(m_id, o_id).get("SUCCESS").get(0));
 		ApplyForAfterSaleActivity apply = Robolectric.buildActivity(ApplyForAfterSaleActivity.class, intent).setup().get();
@@ -233,6 +237,7 @@ public class OrdersTest {
 		Await.until(() -> empty.findViewById(R.id.ll_after_sale_list_noData).getVisibility() == View.VISIBLE);
 
 		TestHost.server().markPaid(o_id);
+		TestHost.server().ship(o_id);
 		String picture = TestHost.server().apiUrl().replace("/Erpapi/Index/index", "/img/proof.jpg");
 		ds.refunseApply(o_id, m_id, "98.00", "1", "1", "", picture, "不新鲜", "1", "质量问题", "1");
 		AfterSaleListActivity list = Robolectric.buildActivity(AfterSaleListActivity.class).setup().get();
@@ -256,6 +261,7 @@ public class OrdersTest {
 	@Test
 	public void commentSentAndRowMarked() {
 		TestHost.server().markPaid(o_id);
+		TestHost.server().ship(o_id);
 		ds.confirmGoods(m_id, o_id);
 		OrderDetailActivity d = detail();
 		d.findViewById(R.id.btn_order_detail_evaluate).performClick();

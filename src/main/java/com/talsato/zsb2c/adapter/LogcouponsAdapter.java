@@ -3,41 +3,29 @@ package com.talsato.zsb2c.adapter;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
-import android.os.AsyncTask;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.talsato.zsb2c.R;
-import com.talsato.zsb2c.base.DataService;
-import com.talsato.zsb2c.base.DataServiceImpl;
 import com.talsato.zsb2c.model.Coupon;
-import com.talsato.zsb2c.model.CouponPrice;
-import com.talsato.zsb2c.sys.MainApplication;
 import com.talsato.zsb2c.ui.OrderActivity;
-import com.talsato.zsb2c.util.Constants;
 import com.talsato.zsb2c.util.CustomProgress;
 import com.talsato.zsb2c.util.ZsUtils;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 确认订单可用优惠券列表，第一行为不使用优惠券。点选后把券号写入tag（""为不使用），
  * 再由服务器重新计算订单价格并更新确认订单页面。
  */
 public class LogcouponsAdapter extends BaseAdapter {
-	private final String TAG = getClass().getSimpleName();
 	private Context mContext;
 	private List<Coupon> listData;
 	private Dialog logcoupons;
 	private TextView edt_coupons;
-	private CustomProgress progressDialog;
 	private String lt_id, sgp, ra_id, pc_id, point;
 
 	public LogcouponsAdapter(Context context, List<Coupon> listData, Dialog logcoupons, TextView edt_coupons,
@@ -46,7 +34,6 @@ public class LogcouponsAdapter extends BaseAdapter {
 		this.listData = listData;
 		this.logcoupons = logcoupons;
 		this.edt_coupons = edt_coupons;
-		this.progressDialog = progressDialog;
 		this.lt_id = lt_id;
 		this.sgp = sgp;
 		this.ra_id = ra_id;
@@ -101,62 +88,9 @@ public class LogcouponsAdapter extends BaseAdapter {
 				edt_coupons.setTag(csn);
 				edt_coupons.setText(couponText);
 				logcoupons.dismiss();
-				if (MainApplication.thisApplication.isConnected()) {
-					new OrderConfirmValAsyncTask(csn).execute();
-				} else {
-					Toast.makeText(mContext, "很抱歉，当前您的网络请求超时！", Toast.LENGTH_SHORT).show();
-				}
+				((OrderActivity) mContext).LoadOrderConfirmValAsyncTask(ra_id, pc_id, lt_id, sgp, point, csn, "", "");
 			}
 		});
 		return convertView;
-	}
-
-	/**
-	 * 按所选优惠券计算订单价格
-	 */
-	class OrderConfirmValAsyncTask extends AsyncTask<Void, Void, Map<String, CouponPrice>> {
-		private String csn;
-
-		public OrderConfirmValAsyncTask(String csn) {
-			this.csn = csn;
-		}
-
-		@Override
-		protected void onPreExecute() {
-			super.onPreExecute();
-			progressDialog = progressDialog.show(mContext, "加载中...", true, null);
-		}
-
-		@Override
-		protected Map<String, CouponPrice> doInBackground(Void... params) {
-			DataService dataService = new DataServiceImpl();
-			Map<String, CouponPrice> resultMap = new HashMap<String, CouponPrice>();
-			try {
-				if (ZsUtils.isNotEmpty(Constants.member_info) && ZsUtils.isNotEmpty(Constants.member_info.getM_id())) {
-					resultMap = dataService.OrderConfirmVal(Constants.member_info.getM_id(), ra_id, pc_id, sgp, lt_id, point, csn, "", "");
-				}
-			} catch (Exception e) {
-				Log.e(TAG, "dataService.OrderConfirmVal()：" + e.getMessage());
-			}
-			return resultMap;
-		}
-
-		@Override
-		protected void onPostExecute(Map<String, CouponPrice> resultMap) {
-			super.onPostExecute(resultMap);
-			progressDialog.dismiss();
-			if (resultMap.containsKey("SUCCESS") && ZsUtils.isNotEmpty(resultMap.get("SUCCESS"))) {
-				CouponPrice couponPrice = resultMap.get("SUCCESS");
-				// 用了优惠券却没有优惠时不更新价格
-				if (ZsUtils.isNotEmpty(csn) && ZsUtils.isNotEmpty(couponPrice.getO_coupon_menoy())
-						&& Double.valueOf(couponPrice.getO_coupon_menoy()) <= 0) {
-					Toast.makeText(mContext, "优惠金额不能大于订单金额！", Toast.LENGTH_SHORT).show();
-				} else {
-					((OrderActivity) mContext).updateView(couponPrice);
-				}
-			} else {
-				Toast.makeText(mContext, ZsUtils.getErrorMsgByMap(resultMap) + "！", Toast.LENGTH_SHORT).show();
-			}
-		}
 	}
 }

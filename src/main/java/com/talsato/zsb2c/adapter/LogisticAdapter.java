@@ -3,8 +3,6 @@ package com.talsato.zsb2c.adapter;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
-import android.os.AsyncTask;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,36 +10,26 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.talsato.zsb2c.R;
-import com.talsato.zsb2c.base.DataService;
-import com.talsato.zsb2c.base.DataServiceImpl;
-import com.talsato.zsb2c.model.CouponPrice;
 import com.talsato.zsb2c.model.LogisticInfo;
-import com.talsato.zsb2c.sys.MainApplication;
 import com.talsato.zsb2c.ui.OrderActivity;
-import com.talsato.zsb2c.util.Constants;
 import com.talsato.zsb2c.util.CustomProgress;
 import com.talsato.zsb2c.util.ZsUtils;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 配送方式列表。点选后写入配送方式（文字为名称，tag为lt_id），自提方式显示自提时间行，
  * 再重新计算订单价格：团购、秒杀为商品总额加运费，其他订单由服务器计算后更新确认订单页面。
  */
 public class LogisticAdapter extends BaseAdapter {
-	private final String TAG = getClass().getSimpleName();
 	private Context mContext;
 	private List<LogisticInfo> listData;
 	private Dialog logisticDialog;
 	private TextView edt_distribute;
 	private LinearLayout lay_ziTiTime;
 	private ImageView ziTiTime_line;
-	private CustomProgress progressDialog;
 	private String pc_id, sgp, ra_id, point, csn, type;
 	private Double goodsTotalrices;
 	private TextView order_priceSum_one, order_priceSum_two;
@@ -56,7 +44,6 @@ public class LogisticAdapter extends BaseAdapter {
 		this.edt_distribute = edt_distribute;
 		this.lay_ziTiTime = lay_ziTiTime;
 		this.ziTiTime_line = ziTiTime_line;
-		this.progressDialog = progressDialog;
 		this.pc_id = pc_id;
 		this.sgp = sgp;
 		this.ra_id = ra_id;
@@ -116,55 +103,11 @@ public class LogisticAdapter extends BaseAdapter {
 					Double d = goodsTotalrices + logistic_price;
 					order_priceSum_one.setText("￥" + ZsUtils.isNumberTow(d.toString()));
 					order_priceSum_two.setText("￥" + ZsUtils.isNumberTow(d.toString()));
-				} else if (MainApplication.thisApplication.isConnected()) {
-					new OrderConfirmValAsyncTask(logisticInfo.getLt_id()).execute();
 				} else {
-					Toast.makeText(mContext, "很抱歉，当前您的网络请求超时！", Toast.LENGTH_SHORT).show();
+					((OrderActivity) mContext).LoadOrderConfirmValAsyncTask(ra_id, pc_id, logisticInfo.getLt_id(), sgp, point, csn, "", "");
 				}
 			}
 		});
 		return convertView;
-	}
-
-	/**
-	 * 按新的配送方式计算订单价格
-	 */
-	class OrderConfirmValAsyncTask extends AsyncTask<Void, Void, Map<String, CouponPrice>> {
-		private String lt_id;
-
-		public OrderConfirmValAsyncTask(String lt_id) {
-			this.lt_id = lt_id;
-		}
-
-		@Override
-		protected void onPreExecute() {
-			super.onPreExecute();
-			progressDialog = progressDialog.show(mContext, "加载中...", true, null);
-		}
-
-		@Override
-		protected Map<String, CouponPrice> doInBackground(Void... params) {
-			DataService dataService = new DataServiceImpl();
-			Map<String, CouponPrice> resultMap = new HashMap<String, CouponPrice>();
-			try {
-				if (ZsUtils.isNotEmpty(Constants.member_info) && ZsUtils.isNotEmpty(Constants.member_info.getM_id())) {
-					resultMap = dataService.OrderConfirmVal(Constants.member_info.getM_id(), ra_id, pc_id, sgp, lt_id, point, csn, "", "");
-				}
-			} catch (Exception e) {
-				Log.e(TAG, "dataService.OrderConfirmVal()：" + e.getMessage());
-			}
-			return resultMap;
-		}
-
-		@Override
-		protected void onPostExecute(Map<String, CouponPrice> resultMap) {
-			super.onPostExecute(resultMap);
-			progressDialog.dismiss();
-			if (resultMap.containsKey("SUCCESS") && ZsUtils.isNotEmpty(resultMap.get("SUCCESS"))) {
-				((OrderActivity) mContext).updateView(resultMap.get("SUCCESS"));
-			} else {
-				Toast.makeText(mContext, ZsUtils.getErrorMsgByMap(resultMap) + "！", Toast.LENGTH_SHORT).show();
-			}
-		}
 	}
 }

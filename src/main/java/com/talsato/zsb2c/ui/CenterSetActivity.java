@@ -141,7 +141,7 @@ public class CenterSetActivity extends BaseActivity implements View.OnClickListe
 		protected CheckAppVersionResult doInBackground(Void... params) {
 			Log.i(TAG, "检查版本：");
 			DataService dataService = new DataServiceImpl();
-			return dataService.getHttpJSON(System.getProperty("zsb2c.version.url", "http://www.shop.example/version"));
+			return dataService.getHttpJSON(WelComeActivity.versionUrl());
 		}
 
 		@Override
@@ -151,10 +151,8 @@ public class CenterSetActivity extends BaseActivity implements View.OnClickListe
 			try {
 				if ("SUCCEED".equals(result.getCode()) && ZsUtils.isNotEmpty(result.getListAppInfo())) {
 					CheckAppVersion appInfo = result.getListAppInfo().get(0);
-					String nowVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-					if (ZsUtils.parseInt(appInfo.getVersionName().replace(".", ""))
-							> ZsUtils.parseInt(nowVersion.replace(".", ""))) {
-						showVersionDialog(nowVersion, appInfo);
+					if (WelComeActivity.isNewer(CenterSetActivity.this, appInfo)) {
+						showVersionDialog(getPackageManager().getPackageInfo(getPackageName(), 0).versionName, appInfo);
 					} else {
 						Toast.makeText(CenterSetActivity.this, "当前已是最新版本！", Toast.LENGTH_SHORT).show();
 					}

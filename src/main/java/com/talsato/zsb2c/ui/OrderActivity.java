@@ -374,7 +374,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener
 	/**
 	 * 确认订单验证价格异步
 	 */
-	private void LoadOrderConfirmValAsyncTask(String ra_id, String pc_id, String lt_id, String sgp, String point, String csn, String bonus, String cards)
+	public void LoadOrderConfirmValAsyncTask(String ra_id, String pc_id, String lt_id, String sgp, String point, String csn, String bonus, String cards)
 	{
 		if (MainApplication.thisApplication.isConnected())
 		{

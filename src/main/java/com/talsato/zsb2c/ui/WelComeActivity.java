@@ -1,7 +1,9 @@
 package com.talsato.zsb2c.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager.NameNotFoundException;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -38,6 +40,17 @@ public class WelComeActivity extends Activity {
 		}
 	}
 
+	/** 版本检测地址 */
+	static String versionUrl() {
+		return System.getProperty("zsb2c.version.url", "http://www.shop.example/version");
+	}
+
+	/** 服务器上的版本是否比当前版本新 */
+	static boolean isNewer(Context context, CheckAppVersion appInfo) throws NameNotFoundException {
+		String nowVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		return ZsUtils.parseInt(appInfo.getVersionName().replace(".", "")) > ZsUtils.parseInt(nowVersion.replace(".", ""));
+	}
+
 	private void toMain() {
 		startActivity(new Intent(this, MainActivity.class));
 		finish();
@@ -62,13 +75,10 @@ public class WelComeActivity extends Activity {
 					Constants.commonInfo = commonInfo.get("SUCCESS");
 				}
 				// 检测版本
-				CheckAppVersionResult version = dataService.getHttpJSON(System.getProperty(
-						"zsb2c.version.url", "http://www.shop.example/version"));
+				CheckAppVersionResult version = dataService.getHttpJSON(versionUrl());
 				if ("SUCCEED".equals(version.getCode()) && ZsUtils.isNotEmpty(version.getListAppInfo())) {
 					CheckAppVersion appInfo = version.getListAppInfo().get(0);
-					String nowVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-					if (ZsUtils.parseInt(appInfo.getVersionName().replace(".", ""))
-							> ZsUtils.parseInt(nowVersion.replace(".", ""))) {
+					if (isNewer(WelComeActivity.this, appInfo)) {
 						Constants.isVersionDowload = true;
 						Constants.versionDowloadUrl = appInfo.getDownloadUrl();
 						Constants.versionNewCode = appInfo.getVersionName();

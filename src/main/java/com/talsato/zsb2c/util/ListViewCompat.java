@@ -30,11 +30,15 @@ public class ListViewCompat extends ListView {
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			int position = pointToPosition((int) event.getX(), (int) event.getY());
-			mFocusedItemView = position == INVALID_POSITION ? null : ((MemberAddress) getItemAtPosition(position)).slideView;
+			mFocusedItemView = position == INVALID_POSITION ? null : slideViewOf(getItemAtPosition(position));
 		}
 		if (mFocusedItemView != null) {
 			mFocusedItemView.onRequireTouchEvent(event);
 		}
 		return super.onTouchEvent(event);
+	}
+
+	protected SlideView slideViewOf(Object item) {
+		return ((MemberAddress) item).slideView;
 	}
 }

@@ -27,11 +27,15 @@ public class SlideView extends LinearLayout {
 	private int mLastY;
 
 	public SlideView(Context context) {
+		this(context, R.layout.slide_view_merge, R.id.rl_holder);
+	}
+
+	protected SlideView(Context context, int layout, int holderId) {
 		super(context);
 		setOrientation(LinearLayout.HORIZONTAL);
-		View.inflate(context, R.layout.slide_view_merge, this);
+		View.inflate(context, layout, this);
 		mViewContent = (LinearLayout) getChildAt(0);
-		mHolder = findViewById(R.id.rl_holder);
+		mHolder = findViewById(holderId);
 	}
 
 	public void setContentView(View view) {
