@@ -28,7 +28,6 @@ import com.talsato.zsb2c.ui.PointLogActivity;
 import com.talsato.zsb2c.ui.RedPackgeActivity;
 import com.talsato.zsb2c.ui.UpdateAddressActivity;
 import com.talsato.zsb2c.util.Constants;
-import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AssetsTest {
 
-	private static final AtomicInteger MOBILES = new AtomicInteger((int) (System.nanoTime() % 1000000));
 	private final DataServiceImpl ds = new DataServiceImpl();
 
 	@Before
@@ -67,7 +65,7 @@ public class AssetsTest {
 	}
 
 	private Member newMember() {
-		String mobile = String.format("133%08d", MOBILES.incrementAndGet());
+		String mobile = TestHost.newMobile();
 		ds.memberRegister(mobile, mobile, "secret1");
 		return login(mobile, "secret1");
 	}

@@ -26,7 +26,6 @@ import com.talsato.zsb2c.ui.OrderActivity;
 import com.talsato.zsb2c.ui.PayResultActivity;
 import com.talsato.zsb2c.util.Constants;
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CartCheckoutTest {
 
-	private static final AtomicInteger MOBILES = new AtomicInteger((int) (System.nanoTime() % 1000000));
 	private final DataServiceImpl ds = new DataServiceImpl();
 	private String m_id;
 	private Activity screen;
@@ -62,7 +60,7 @@ public class CartCheckoutTest {
 
 	/** A new member logged in as LoginActivity does (plus its cart), with addresses and cart lines (pdt_id, num). */
 	private void login(int addresses, String... lines) {
-		String mobile = String.format("137%08d", MOBILES.incrementAndGet());
+		String mobile = TestHost.newMobile();
 		ds.memberRegister(mobile, mobile, "secret1");
 		Member member = ds.memberLogin(mobile, "secret1").get("SUCCESS");
 		m_id = member.getM_id();

@@ -21,7 +21,6 @@ import com.talsato.zsb2c.model.Message;
 import com.talsato.zsb2c.sys.CheckAppVersionResult;
 import com.talsato.zsb2c.util.Constants;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DataServiceTest {
 
-	private static final AtomicInteger MOBILES = new AtomicInteger((int) (System.nanoTime() % 1000000));
 	static final DataServiceImpl ds = new DataServiceImpl();
 
 	@Before
@@ -41,7 +39,7 @@ public class DataServiceTest {
 
 	/** A fresh member (registered through the app's call), so a test owns its cart, orders and lists. */
 	static String newMember() {
-		String mobile = String.format("136%08d", MOBILES.incrementAndGet());
+		String mobile = TestHost.newMobile();
 		return ds.memberRegister(mobile, mobile, "secret1").get("SUCCESS").getM_id();
 	}
 
@@ -68,7 +66,7 @@ public class DataServiceTest {
 		assertTrue(m.getM_pic().startsWith("http://127.0.0.1"));
 		assertTrue(ds.memberLogin("zsuser", "wrong").containsKey("用户名或密码错误"));
 
-		String mobile = String.format("135%08d", MOBILES.incrementAndGet());
+		String mobile = TestHost.newMobile();
 		String m_id = ds.memberRegister(mobile, mobile, "secret1").get("SUCCESS").getM_id();
 		assertTrue(ds.editMemberPassword(m_id, "bad", "secret2").containsKey("原密码错误"));
 		assertTrue(ds.editMemberPassword(m_id, "secret1", "secret2").containsKey("SUCCESS"));
@@ -79,7 +77,7 @@ public class DataServiceTest {
 
 	@Test
 	public void registerAndCheckMobile() {
-		String mobile = String.format("137%08d", MOBILES.incrementAndGet());
+		String mobile = TestHost.newMobile();
 		assertEquals("false", ds.checkMobile(mobile).get("SUCCESS"));
 		assertNotNull(ds.memberRegister(mobile, mobile, "abc123").get("SUCCESS").getM_id());
 		assertEquals("true", ds.checkMobile(mobile).get("SUCCESS"));

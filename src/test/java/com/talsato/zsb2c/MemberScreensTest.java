@@ -24,7 +24,6 @@ import com.talsato.zsb2c.util.Constants;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
-import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MemberScreensTest {
 
-	private static final AtomicInteger MOBILES = new AtomicInteger((int) (System.nanoTime() % 1000000));
 	private static final DataServiceImpl ds = new DataServiceImpl();
 
 	@Before
@@ -56,12 +54,8 @@ public class MemberScreensTest {
 		Constants.lastQueryMsgCountStrTime = null;
 	}
 
-	private static String newMobile() {
-		return String.format("137%08d", MOBILES.incrementAndGet());
-	}
-
 	private static String newMember(String email) {
-		String mobile = newMobile();
+		String mobile = TestHost.newMobile();
 		ds.memberRegister(mobile, mobile, "secret1", email);
 		return mobile;
 	}
@@ -137,7 +131,7 @@ public class MemberScreensTest {
 		LoginActivity login = open(LoginActivity.class);
 		click(login, R.id.btn_login_register);
 		RegisterActivity register = next(login, RegisterActivity.class);
-		String mobile = newMobile();
+		String mobile = TestHost.newMobile();
 		type(register, R.id.edt_regis_mobile, mobile);
 		assertEquals("验证码已经发送", clickForToast(register, R.id.btn_register_msgcode));
 		String code = null;
@@ -167,7 +161,7 @@ public class MemberScreensTest {
 
 		assertEquals("请输入手机号！", clickForToast(form, R.id.btn_register_rightnow));
 		type(form, R.id.edt_regis_identfy_mobile, "13800138000");
-		type(form, R.id.edt_regis_identfy_name, "formuser" + MOBILES.incrementAndGet());
+		type(form, R.id.edt_regis_identfy_name, "formuser" + TestHost.newMobile());
 		type(form, R.id.edt_regis_identfy_password, "pass77");
 		type(form, R.id.edt_regis_identfy_password2, "pass77");
 		type(form, R.id.edt_regis_identfy_mailbox, "form@shop.example");
@@ -176,7 +170,7 @@ public class MemberScreensTest {
 		click(form, R.id.img_registerIdentify_gou);
 		assertEquals("该手机号已注册！", clickForToast(form, R.id.btn_register_rightnow));
 
-		String mobile = newMobile();
+		String mobile = TestHost.newMobile();
 		type(form, R.id.edt_regis_identfy_mobile, mobile);
 		assertEquals("注册成功！", clickForToast(form, R.id.btn_register_rightnow));
 		login(mobile, "pass77");

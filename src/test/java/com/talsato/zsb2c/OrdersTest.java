@@ -29,7 +29,6 @@ import com.talsato.zsb2c.ui.CommentsActivity;
 import com.talsato.zsb2c.ui.OrderDetailActivity;
 import com.talsato.zsb2c.ui.WaitBuyActivity;
 import com.talsato.zsb2c.util.Constants;
-import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +43,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
-	private static final AtomicInteger MOBILES = new AtomicInteger((int) (System.nanoTime() % 1000000));
 	private static final DataServiceImpl ds = new DataServiceImpl();
 	private String m_id, ra_id, o_id;
 
@@ -52,7 +50,7 @@ public class OrdersTest {
 	@Before
 	public void setUp() {
 		TestHost.server();
-		String mobile = String.format("134%08d", MOBILES.incrementAndGet());
+		String mobile = TestHost.newMobile();
 		ds.memberRegister(mobile, mobile, "secret1");
 		Constants.member_info = ds.memberLogin(mobile, "secret1").get("SUCCESS");
 		m_id = Constants.member_info.getM_id();

@@ -1,6 +1,7 @@
 package com.talsato.zsb2c;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.robolectric.shadows.ShadowEnvironment;
 import shopserver.ShopServer;
 
@@ -11,6 +12,7 @@ import shopserver.ShopServer;
 public final class TestHost {
 
 	private static ShopServer server;
+	private static final AtomicInteger MOBILES = new AtomicInteger((int) (System.nanoTime() % 1000000));
 
 	public static synchronized ShopServer server() {
 		if (server == null) {
@@ -25,5 +27,10 @@ public final class TestHost {
 	public static void prepareDevice() {
 		new File("/data/data/com.talsato.zsb2c").mkdirs();
 		ShadowEnvironment.setExternalStorageState("mounted");
+	}
+
+	/** A mobile number that no test of this run has registered. */
+	public static String newMobile() {
+		return String.format("137%08d", MOBILES.incrementAndGet());
 	}
 }
