@@ -4,12 +4,13 @@
  * parameter) and the version check that DataServiceImpl.getHttpJSON reads. Written from the app's
  * callers (shared/api.md is its spec). State lives in memory, seeded from seed.json beside this file.
  * Payment is billing: nothing here takes money, and an order becomes paid only through markPaid.
+ * The picture and update-package URLs it hands out are not served: the app's loads of them fail
+ * quietly and nothing it does depends on them.
  */
 package shopserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.math.BigDecimal;
@@ -23,26 +24,15 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
-import java.util.zip.ZipOutputStream;
 import org.codehaus.jackson.map.ObjectMapper;
 
 @SuppressWarnings("unchecked")
 public class ShopServer {
 
 	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-	private static final List<String> ORDER_KEYS = Arrays.asList("o_id", "o_create_time", "o_all_price",
-			"o_goods_all_saleprice", "o_cost_freight", "o_coupon_menoy", "o_point_money", "o_freeze_point", "o_status",
-			"o_pay_status", "o_payment", "payment_name", "goods_num", "o_receiver_name", "o_receiver_mobile",
-			"o_receiver_state", "o_receiver_city", "o_receiver_county", "o_receiver_address", "o_receiver_time",
-			"o_buyer_comments", "shop_name", "od_logi_name", "od_logi_no", "deliver_status", "refund_status",
-			"refund_goods_status");
-	private static final List<String> ITEM_KEYS = Arrays.asList("g_id", "pdt_id", "g_picture", "oi_g_name", "oi_price",
-			"oi_nums", "pdt_spec", "oi_ship_status", "is_have_comment");
 
 	/** A refusal of the request: its text goes back as the error's sub_msg. */
 	static class Refuse extends RuntimeException {
@@ -56,7 +46,6 @@ public class ShopServer {
 	private final String base;
 	private final Map<String, Object> db;
 	private final Map<String, List<Map<String, Object>>> carts = new HashMap<>();
-	private final Map<String, byte[]> uploads = new HashMap<>();
 
 	private ShopServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -66,13 +55,14 @@ public class ShopServer {
 		for (Map<String, Object> g : list("goods"))
 			for (Map<String, Object> sku : (List<Map<String, Object>>) g.get("skus"))
 				sku.put("num_iid", g.get("g_id"));
-		http.createContext("/Erpapi/Index/index", ex -> send(ex, 200, "application/json;charset=UTF-8", api(params(ex))));
-		http.createContext("/version", ex -> send(ex, 200, "application/json;charset=UTF-8", version()));
-		http.createContext("/img/", this::image);
+		http.createContext("/Erpapi/Index/index", ex -> send(ex, api(params(ex))));
+		http.createContext("/version", ex -> send(ex, version()));
+		// the new version's package: an empty archive stands for a build this stand-in has not got
 		http.createContext("/apk/", ex -> {
-			ByteArrayOutputStream apk = new ByteArrayOutputStream();
-			new ZipOutputStream(apk).close();
-			send(ex, 200, "application/vnd.android.package-archive", apk.toByteArray());
+			byte[] emptyZip = { 0x50, 0x4b, 0x05, 0x06, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
+			ex.sendResponseHeaders(200, emptyZip.length);
+			ex.getResponseBody().write(emptyZip);
+			ex.close();
 		});
 		http.start();
 	}
@@ -85,20 +75,12 @@ public class ShopServer {
 		}
 	}
 
-	public int port() {
-		return http.getAddress().getPort();
-	}
-
 	public String apiUrl() {
 		return base + "/Erpapi/Index/index";
 	}
 
 	public String versionUrl() {
 		return base + "/version";
-	}
-
-	public void stop() {
-		http.stop(0);
 	}
 
 	/** The billing side's word that the order was paid: the only way an order becomes paid. */
@@ -131,25 +113,21 @@ public class ShopServer {
 
 	// ------------------------------------------------------------------ transport
 
-	/** The body as the client builds it: k=v joined by '&', nothing URL-encoded (a GET query also works). */
+	/** The body as the client builds it: k=v joined by '&', nothing URL-encoded; a null value comes as "null". */
 	private static Map<String, String> params(HttpExchange ex) throws IOException {
-		String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-		if (raw.isEmpty() && ex.getRequestURI().getRawQuery() != null)
-			raw = ex.getRequestURI().getRawQuery();
 		Map<String, String> q = new HashMap<>();
-		for (String piece : raw.split("&")) {
+		for (String piece : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
 			int eq = piece.indexOf('=');
-			String k = eq < 0 ? piece : piece.substring(0, eq), v = eq < 0 ? "" : piece.substring(eq + 1);
-			if (!k.isEmpty() && !q.containsKey(k))
-				q.put(k, "null".equals(v) ? "" : v);
+			if (eq > 0)
+				q.putIfAbsent(piece.substring(0, eq), "null".equals(piece.substring(eq + 1)) ? "" : piece.substring(eq + 1));
 		}
 		return q;
 	}
 
-	private static void send(HttpExchange ex, int code, String type, Object body) throws IOException {
-		byte[] bytes = body instanceof byte[] ? (byte[]) body : String.valueOf(body).getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+	private static void send(HttpExchange ex, String body) throws IOException {
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+		ex.sendResponseHeaders(200, bytes.length);
 		ex.getResponseBody().write(bytes);
 		ex.close();
 	}
@@ -196,8 +174,6 @@ public class ShopServer {
 		case "fx.get.goods.cat": return ok(null, db.get("categories"));
 		case "fx.goods.list.get": return goodsList(q);
 		case "fx.item.get": return item(q.getOrDefault("num_iid", ""));
-		case "fx.Good.Spec.Get": return specs(q.getOrDefault("g_id", ""));
-		case "fx.Get.Pdt.Detail": return specDetail(q);
 		case "fx.free.item.get": return combo(q.getOrDefault("g_id", ""));
 		case "fx.get.goods.comment.stars": return stars(q.getOrDefault("g_id", ""));
 		case "fx.get.goods.comment": return comments(q);
@@ -218,8 +194,6 @@ public class ShopServer {
 		case "fx.checkout.available.coupons.get": return usableCoupons(q);
 		case "fx.checkout.available.points.get": return ok(null, m("points", s(member(m_id), "total_point")));
 		case "fx.confirm.order": return confirm(q);
-		case "fx.use.promotions.doit": return usePromotions(q);
-		case "fx.freight.total": return freightTotal(q);
 		case "fx.order.add.doit": return submit(q);
 		// orders and payment
 		case "fx.order.get": return orders(q);
@@ -247,7 +221,6 @@ public class ShopServer {
 		case "fx.agreement.get": return ok("agreement_get_response", m("content", db.get("agreement_html")));
 		case "fx.article.get": return articles(q);
 		case "fx.get.common.info": return ok("Common_info_response", db.get("common_info"));
-		case "fx.get.pic.to.qn": return ok("Pic_info_response", Collections.singletonList(picture(q.getOrDefault("picture", ""), "pic")));
 		default: throw new Refuse("不支持的接口：" + method);
 		}
 	}
@@ -259,17 +232,14 @@ public class ShopServer {
 		Map<String, Object> mem = find("members", "m_mobile", name);
 		if (mem == null)
 			mem = find("members", "m_name", name);
-		if (name.isEmpty() || mem == null || !s(mem, "m_password").equalsIgnoreCase(q.getOrDefault("m_password", "")))
+		if (mem == null || !s(mem, "m_password").equalsIgnoreCase(q.getOrDefault("m_password", "")))
 			throw new Refuse("用户名或密码错误");
-		return ok("Login_response", m("m_id", s(mem, "m_id"), "m_name", s(mem, "m_name"), "m_mobile", s(mem, "m_mobile"),
-				"m_email", s(mem, "m_email"), "m_balance", s(mem, "m_balance"), "total_point", s(mem, "total_point"),
-				"m_create_time", s(mem, "m_create_time"), "headPic", m("content", s(mem, "m_pic"))));
+		return ok("Login_response", m("m_id", s(mem, "m_id"), "m_name", s(mem, "m_name"), "m_email", s(mem, "m_email"),
+				"headPic", m("content", s(mem, "m_pic"))));
 	}
 
 	private String register(Map<String, String> q) throws IOException {
 		String mobile = q.getOrDefault("m_mobile", ""), nick = q.getOrDefault("m_nickname", ""), pwd = q.getOrDefault("m_password", "");
-		if (mobile.isEmpty() || pwd.isEmpty())
-			throw new Refuse("手机号和密码不能为空");
 		if (find("members", "m_mobile", mobile) != null)
 			throw new Refuse("该手机号已注册");
 		if (nick.isEmpty())
@@ -277,27 +247,23 @@ public class ShopServer {
 		if (find("members", "m_name", nick) != null || find("members", "m_mobile", nick) != null)
 			throw new Refuse("该用户名已存在");
 		Map<String, Object> mem = m("m_id", nextId("members", "m_id"), "m_name", nick, "m_mobile", mobile, "m_password", pwd,
-				"m_email", q.getOrDefault("m_email", ""), "m_balance", "0.00", "total_point", "0", "m_pic", "", "m_create_time", now());
+				"m_email", q.getOrDefault("m_email", ""), "m_balance", "0.00", "total_point", "0", "m_pic", "");
 		list("members").add(mem);
 		// the welcome message every new member gets (as the seed's first message)
 		list("messages").add(m("sl_id", nextId("messages", "sl_id"), "m_id", s(mem, "m_id"), "sl_title", "欢迎加入",
 				"sl_content", "<p>欢迎注册成为会员。</p>", "from_name", "系统消息", "rsl_is_look", "0", "sl_create_time", now()));
-		return ok("Member_register_response", m("m_id", s(mem, "m_id"), "m_name", nick, "m_mobile", mobile));
+		return ok("Member_register_response", m("m_id", s(mem, "m_id")));
 	}
 
 	private String editPassword(Map<String, String> q) throws IOException {
 		Map<String, Object> mem = member(q.get("m_id"));
 		if (!s(mem, "m_password").equalsIgnoreCase(q.getOrDefault("original_password", "")))
 			throw new Refuse("原密码错误");
-		if (q.getOrDefault("new_password", "").isEmpty())
-			throw new Refuse("新密码不能为空");
 		mem.put("m_password", q.get("new_password"));
 		return ok("Member_password_response", "success");
 	}
 
 	private String editEmail(Map<String, String> q) {
-		if (q.getOrDefault("m_id", "").isEmpty())
-			throw new Refuse("会员ID不能为空");
 		Map<String, Object> mem = member(q.get("m_id"));
 		if (!s(mem, "m_email").equalsIgnoreCase(q.getOrDefault("original_email", "")))
 			throw new Refuse("原邮箱不正确");
@@ -307,22 +273,14 @@ public class ShopServer {
 		return "success";
 	}
 
+	/** The sent data: URI picture becomes the member's head picture, named by a URL of this shop. */
 	private String uploadPic(Map<String, String> q) throws IOException {
 		Map<String, Object> mem = member(q.get("mid"));
-		mem.put("m_pic", picture(q.getOrDefault("upPic", ""), "avatar" + s(mem, "m_id")));
-		return ok("upload_pic_response", m("status", "true", "sub_msg", "上传成功"));
-	}
-
-	/** Keeps a data: URI picture and answers its URL here; an http URL is kept as it is. */
-	private String picture(String pic, String name) {
-		if (pic.startsWith("http"))
-			return pic;
-		int comma = pic.indexOf(',');
-		if (!pic.startsWith("data:image") || comma < 0 || comma == pic.length() - 1)
+		String pic = q.getOrDefault("upPic", "");
+		if (!pic.startsWith("data:image") || pic.indexOf(',') < 0 || pic.endsWith(","))
 			throw new Refuse("图片不能为空");
-		String file = name + "_" + (uploads.size() + 1) + ".jpg";
-		uploads.put(file, Base64.getMimeDecoder().decode(pic.substring(comma + 1)));
-		return base + "/img/" + file;
+		mem.put("m_pic", base + "/img/avatar" + s(mem, "m_id") + "_" + Integer.toHexString(pic.hashCode()) + ".jpg");
+		return ok("upload_pic_response", m("status", "true", "sub_msg", "上传成功"));
 	}
 
 	private String pointLog(Map<String, String> q) throws IOException {
@@ -330,7 +288,7 @@ public class ShopServer {
 		List<Map<String, Object>> rows = new ArrayList<>();
 		for (Map<String, Object> r : list("point_logs"))
 			if (m_id.equals(s(r, "m_id")))
-				rows.add(0, m("type", s(r, "type"), "u_create", s(r, "u_create"), "consume_point", s(r, "consume_point"), "reward_point", s(r, "reward_point")));
+				rows.add(0, r);
 		rows = page(rows, q.get("page"), q.get("pagesize"), 1);
 		if (rows.isEmpty())
 			throw new Refuse("暂无记录");
@@ -352,7 +310,7 @@ public class ShopServer {
 	private List<Map<String, Object>> addresses(Map<String, Object> mem) {
 		List<Map<String, Object>> rows = new ArrayList<>();
 		for (Map<String, Object> a : list("addresses"))
-			if (s(mem, "m_id").equals(s(a, "m_id")) && "1".equals(s(a, "ra_status"))) {
+			if (s(mem, "m_id").equals(s(a, "m_id"))) {
 				Map<String, Object> r = new LinkedHashMap<>(a);
 				r.put("province", region(s(a, "province_id")));
 				r.put("city", region(s(a, "city_id")));
@@ -363,15 +321,12 @@ public class ShopServer {
 	}
 
 	private String region(String cr_id) {
-		for (List<String> r : (List<List<String>>) db.get("regions"))
-			if (r.get(0).equals(cr_id))
-				return r.get(1);
-		return "";
+		return s((Map<String, Object>) db.get("regions"), cr_id);
 	}
 
 	private String saveAddress(Map<String, String> q, boolean edit) throws IOException {
 		Map<String, Object> mem = member(q.get("m_id"));
-		Map<String, Object> a = edit ? address(mem, q.getOrDefault("ra_id", "")) : m("ra_id", nextId("addresses", "ra_id"), "m_id", s(mem, "m_id"), "ra_create_time", now());
+		Map<String, Object> a = edit ? address(mem, q.getOrDefault("ra_id", "")) : m("ra_id", nextId("addresses", "ra_id"), "m_id", s(mem, "m_id"), "ra_status", "1");
 		if (q.getOrDefault("ra_name", "").isEmpty())
 			throw new Refuse("请填写收货人姓名");
 		if (!q.getOrDefault("ra_mobile_phone", "").matches("\\d{11}"))
@@ -380,12 +335,9 @@ public class ShopServer {
 			throw new Refuse("请选择所在地区");
 		if (q.getOrDefault("ra_detail", "").isEmpty())
 			throw new Refuse("请填写详细地址");
-		for (String k : Arrays.asList("ra_name", "ra_mobile_phone", "ra_phone", "ra_detail", "ra_post_code", "province_id", "city_id", "district_id"))
+		for (String k : Arrays.asList("ra_name", "ra_mobile_phone", "ra_detail", "ra_post_code", "province_id", "city_id", "district_id"))
 			a.put(k, q.getOrDefault(k, ""));
-		a.put("cr_id", q.getOrDefault("district_id", "").isEmpty() ? q.getOrDefault("city_id", "") : q.get("district_id"));
 		a.put("ra_is_default", "1".equals(q.get("ra_is_default")) ? "1" : "0");
-		a.put("ra_status", "1");
-		a.put("ra_update_time", now());
 		if ("1".equals(s(a, "ra_is_default")))
 			for (Map<String, Object> other : list("addresses"))
 				if (other != a && s(mem, "m_id").equals(s(other, "m_id")))
@@ -443,16 +395,13 @@ public class ShopServer {
 	}
 
 	private String goodsList(Map<String, String> q) throws IOException {
-		String cate = q.getOrDefault("cate_id", ""), brand = q.getOrDefault("brand_id", ""), key = q.getOrDefault("keyword", "");
-		List<String> ids = q.getOrDefault("g_id", "").isEmpty() ? null : Arrays.asList(q.get("g_id").split(","));
+		String cate = q.getOrDefault("cate_id", ""), key = q.getOrDefault("keyword", "");
 		for (Map<String, Object> c : list("categories"))
 			if (cate.equals(c.get("alias"))) // a category the home page names by another id ("tv" link: -103)
 				cate = s(c, "cid");
 		List<Map<String, Object>> found = new ArrayList<>();
 		for (Map<String, Object> g : list("goods"))
-			if (onSale(g) && (cate.isEmpty() || s(g, "cid").equals(cate) || parentOf(s(g, "cid")).equals(cate))
-					&& (brand.isEmpty() || s(g, "brand_id").equals(brand)) && (ids == null || ids.contains(s(g, "g_id")))
-					&& s(g, "g_name").contains(key))
+			if (onSale(g) && (cate.isEmpty() || s(g, "cid").equals(cate) || parentOf(s(g, "cid")).equals(cate)) && s(g, "g_name").contains(key))
 				found.add(g);
 		String field = "g_salenum";
 		int dir = -1;
@@ -498,51 +447,21 @@ public class ShopServer {
 		return ok("item_get_response", m("item", Collections.singletonList(it)));
 	}
 
-	/** Spec name -> values, in the order the skus name them ("颜色:红色;尺码:M"). */
-	private Map<String, Set<String>> specNames(Map<String, Object> g) {
-		Map<String, Set<String>> names = new LinkedHashMap<>();
-		for (Map<String, Object> sku : skus(g))
-			for (String pair : s(sku, "properties_name").split(";"))
-				if (pair.contains(":"))
-					names.computeIfAbsent(pair.substring(0, pair.indexOf(':')), k -> new LinkedHashSet<>()).add(pair.substring(pair.indexOf(':') + 1));
-		return names;
-	}
-
-	private String specs(String g_id) throws IOException {
-		Map<String, Object> g = goods(g_id);
-		if (g == null)
-			throw new Refuse("查询数据为空");
-		List<Map<String, Object>> rows = new ArrayList<>();
-		for (Map.Entry<String, Set<String>> e : specNames(g).entrySet())
-			rows.add(m("sku_name", e.getKey(), "sku_value", new ArrayList<>(e.getValue())));
-		return ok("Spec_response", rows);
-	}
-
-	private String specDetail(Map<String, String> q) throws IOException {
-		Map<String, Object> g = goods(q.getOrDefault("g_id", ""));
-		if (g == null)
-			throw new Refuse("查询数据为空");
-		for (Map<String, Object> sku : skus(g)) {
-			boolean all = true;
-			for (String pair : q.getOrDefault("spec", "").split(";"))
-				all &= s(sku, "properties_name").contains(pair.trim());
-			if (all)
-				return ok("Spec_detail_response", sku);
-		}
-		throw new Refuse("该规格商品不存在");
-	}
-
+	/** A goods of a combo: its lowest combo price and its spec names -> values ("颜色:红色;尺码:M"). */
 	private Map<String, Object> collGoods(Map<String, Object> g) {
-		double price = Double.MAX_VALUE, coll = Double.MAX_VALUE;
+		double coll = Double.MAX_VALUE;
+		Map<String, List<String>> names = new LinkedHashMap<>();
 		for (Map<String, Object> sku : skus(g)) {
-			price = Math.min(price, d(s(sku, "price")));
 			coll = Math.min(coll, d(s(sku, "pdt_collocation_price")));
+			for (String pair : s(sku, "properties_name").split(";"))
+				if (pair.contains(":")) {
+					String[] kv = pair.split(":", 2);
+					List<String> values = names.computeIfAbsent(kv[0], k -> new ArrayList<>());
+					if (!values.contains(kv[1]))
+						values.add(kv[1]);
+				}
 		}
-		Map<String, Object> c = m("gid", s(g, "g_id"), "gname", s(g, "g_name"), "gprice", money(price), "gstock", String.valueOf(stock(g)),
-				"gpic", s(g, "g_picture"), "gcoll_price", money(coll), "save_price", money(price - coll), "authorize", "1");
-		Map<String, Object> names = new LinkedHashMap<>();
-		for (Map.Entry<String, Set<String>> e : specNames(g).entrySet())
-			names.put(e.getKey(), new ArrayList<>(e.getValue()));
+		Map<String, Object> c = m("gid", s(g, "g_id"), "gname", s(g, "g_name"), "gpic", s(g, "g_picture"), "gcoll_price", money(coll));
 		if (!names.isEmpty())
 			c.put("skuNames", names);
 		return c;
@@ -575,28 +494,10 @@ public class ShopServer {
 	}
 
 	private String comments(Map<String, String> q) throws IOException {
-		List<Map<String, Object>> rows = new ArrayList<>();
-		for (Map<String, Object> c : page(goodsComments(q.getOrDefault("g_id", "")), q.get("page"), q.get("pageSize"), 1)) {
-			String phone = s(c, "gcom_phone");
-			Map<String, Object> r = m("gcom_id", s(c, "gcom_id"), "gcom_mbname", mask(s(c, "gcom_mbname")), "gcom_email", s(c, "gcom_email"),
-					"gcom_phone", phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone,
-					"gcom_create_time", s(c, "gcom_create_time"), "gcom_title", s(c, "gcom_title"), "gcom_content", s(c, "gcom_content"),
-					"gcom_star_score", s(c, "gcom_star_score"));
-			if (c.get("reply") instanceof Map)
-				r.put("reply", c.get("reply"));
-			if (c.get("recomment") instanceof List && !((List<Object>) c.get("recomment")).isEmpty())
-				r.put("recomment", c.get("recomment"));
-			rows.add(r);
-		}
+		List<Map<String, Object>> rows = page(goodsComments(q.getOrDefault("g_id", "")), q.get("page"), q.get("pageSize"), 1);
 		if (rows.isEmpty())
 			throw new Refuse("查询数据为空");
 		return ok("get_goods_comment_response", rows);
-	}
-
-	private static String mask(String name) {
-		if (name.matches("\\d{11}"))
-			return name.substring(0, 3) + "****" + name.substring(7);
-		return name.length() < 2 ? name : name.charAt(0) + "***" + name.charAt(name.length() - 1);
 	}
 
 	private String addComment(Map<String, String> q) throws IOException {
@@ -621,19 +522,17 @@ public class ShopServer {
 			if (mine == null)
 				throw new Refuse("请先评价该商品");
 			((List<Object>) mine.get("recomment")).add(m("gcom_content", content, "gcom_create_time", now()));
-			return ok("Comment_goods_add_response", m("gcom_id", s(mine, "gcom_id"), "gcom_content", content));
+			return ok("Comment_goods_add_response", m("gcom_id", s(mine, "gcom_id")));
 		}
 		if (mine != null)
 			throw new Refuse("该商品已评价");
 		Map<String, Object> c = m("gcom_id", nextId("comments", "gcom_id"), "g_id", g_id, "m_id", s(mem, "m_id"), "o_id", s(o, "o_id"),
-				"gcom_mbname", s(mem, "m_name"), "gcom_phone", s(mem, "m_mobile"), "gcom_email", s(mem, "m_email"),
-				"gcom_title", q.getOrDefault("gcom_title", ""), "gcom_content", content,
+				"gcom_mbname", s(mem, "m_name"), "gcom_content", content,
 				"gcom_star_score", String.valueOf(Math.round(Math.min(5, Math.max(0, d(score))) * 20)), "gcom_create_time", now(),
 				"recomment", new ArrayList<>());
 		list("comments").add(c);
 		line.put("is_have_comment", "1");
-		return ok("Comment_goods_add_response", m("gcom_id", s(c, "gcom_id"), "gcom_content", content, "gcom_star_score", s(c, "gcom_star_score"),
-				"gcom_create_time", s(c, "gcom_create_time")));
+		return ok("Comment_goods_add_response", m("gcom_id", s(c, "gcom_id")));
 	}
 
 	private String related(Map<String, String> q) throws IOException {
@@ -644,7 +543,7 @@ public class ShopServer {
 				(g != null && s(x, "cid").equals(s(g, "cid")) ? same : other).add(goodsRow(x));
 		other.sort((a, b) -> Double.compare(d(s(b, "g_salenum")), d(s(a, "g_salenum"))));
 		same.addAll(other);
-		List<Map<String, Object>> rows = same.subList(0, Math.min(same.size(), q.getOrDefault("limit", "").isEmpty() ? 5 : i(q.get("limit"))));
+		List<Map<String, Object>> rows = same.subList(0, Math.min(same.size(), i(q.getOrDefault("limit", ""))));
 		return ok("relate_goods_get_response", m("items", m("items", String.valueOf(rows.size()), "item", rows)));
 	}
 
@@ -685,11 +584,10 @@ public class ShopServer {
 		int stock = i(s(sku, "quantity")), nums = i(s(c, "pdt_nums"));
 		String disable = !onSale(g) ? "2" : stock < nums ? "1" : "0";
 		Map<String, Object> r = m("g_id", s(g, "g_id"), "pdt_id", s(sku, "sku_id"), "g_name", s(g, "g_name"), "g_picture", s(g, "g_picture"),
-				"g_sn", s(g, "g_sn"), "pdt_sn", s(g, "g_sn") + "-" + s(sku, "sku_id"), "g_type", "0", "pdt_spec", s(sku, "properties_name"),
-				"f_price", price, "pdt_sale_price", s(sku, "price"), "market_price", s(sku, "mprice"), "trade_price", price,
+				"g_sn", s(g, "g_sn"), "pdt_spec", s(sku, "properties_name"), "f_price", price, "pdt_sale_price", s(sku, "price"),
 				"pdt_nums", String.valueOf(nums), "pdt_stock", String.valueOf(stock), "pdt_rule_name", fc.isEmpty() ? "" : "优惠搭配",
 				"disable", disable, "errMsg", "2".equals(disable) ? "商品已下架" : "1".equals(disable) ? "商品库存不足" : "",
-				"shop_name", setting("shop_name"), "pdt_preferential", money(d(s(sku, "price")) - d(price)), "type_id", "");
+				"shop_name", setting("shop_name"));
 		if (!fc.isEmpty())
 			r.put("fc_id", fc);
 		return r;
@@ -705,7 +603,7 @@ public class ShopServer {
 		}
 		double total = 0;
 		int nums = 0;
-		for (Map<String, Object> it : sgpItems(sgp.isEmpty() ? "" : decode(sgp))) {
+		for (Map<String, Object> it : sgpItems(decode(sgp))) {
 			// a selected cart line counts with its quantity in the cart (the client re-reads the price
 			// with the selection it had before editing an amount)
 			Map<String, Object> line = cartLine(cartOf(mem), s(it, "pdt_id"), s(it, "fc_id"));
@@ -713,26 +611,15 @@ public class ShopServer {
 			total += d(s(it, "price")) * n;
 			nums += n;
 		}
-		Map<String, Object> price = m("all_price", money(total), "all_nums", String.valueOf(nums), "all_pdt_price", money(total),
-				"total_price", money(total), "pre_price", money(total), "consume_point", "0", "reward_point", String.valueOf((int) total),
-				"is_use_point", "0", "all_weight", "0");
-		return ok("Carts_response", m("ary_cart", aryCart, "ary_price_data", price, "cart_gifts_data", new ArrayList<>()));
+		Map<String, Object> price = m("all_price", money(total), "all_nums", String.valueOf(nums), "consume_point", "0",
+				"reward_point", String.valueOf((int) total));
+		return ok("Carts_response", m("ary_cart", aryCart, "ary_price_data", price));
 	}
 
 	private String addCart(Map<String, String> q) throws IOException {
 		List<Map<String, Object>> cart = cartOf(member(q.get("m_id")));
 		String fc = q.getOrDefault("fc_id", "");
 		String[] pdts = q.getOrDefault("pdt_id", "").split(","), nums = q.getOrDefault("num", "").split(",");
-		if (!fc.isEmpty()) {
-			Map<String, Object> combo = find("combos", "fc_id", fc);
-			if (combo == null)
-				throw new Refuse("搭配套餐不存在");
-			List<Object> members = new ArrayList<>((List<Object>) combo.get("coll"));
-			members.add(combo.get("g_id"));
-			for (String pdt : pdts)
-				if (!members.contains(s(sku(pdt), "num_iid")))
-					throw new Refuse("商品不在该搭配套餐中");
-		}
 		for (int k = 0; k < pdts.length; k++) {
 			Map<String, Object> sku = sku(pdts[k]);
 			int n = k < nums.length ? i(nums[k]) : 0;
@@ -809,7 +696,7 @@ public class ShopServer {
 					Map<String, Object> p = promotion(f[k], f[k + 1]);
 					it.put("type", f[k]);
 					it.put("type_id", f[k + 1]);
-					it.put("price", s(p, "bulk".equals(f[k]) ? "gp_price" : "sp_price"));
+					it.put("price", s(p, pre(f[k]) + "_price"));
 				}
 			}
 			if (i(s(it, "nums")) < 1)
@@ -819,8 +706,13 @@ public class ShopServer {
 		return items;
 	}
 
+	/** The key prefix of a promotion type: "gp" for a group purchase (bulk), "sp" for a spike. */
+	private static String pre(String type) {
+		return "bulk".equals(type) ? "gp" : "sp";
+	}
+
 	private Map<String, Object> promotion(String type, String id) {
-		Map<String, Object> p = "bulk".equals(type) ? find("bulks", "gp_id", id) : find("spikes", "sp_id", id);
+		Map<String, Object> p = find("bulk".equals(type) ? "bulks" : "spikes", pre(type) + "_id", id);
 		if (p == null)
 			throw new Refuse("活动不存在");
 		return p;
@@ -842,18 +734,13 @@ public class ShopServer {
 	}
 
 	private String logistics(Map<String, String> q) throws IOException {
-		String ra_id = q.getOrDefault("ra_id", "");
-		if (ra_id.isEmpty() || find("addresses", "ra_id", ra_id) == null)
+		if (find("addresses", "ra_id", q.getOrDefault("ra_id", "")) == null)
 			throw new Refuse("请选择收货地址");
 		double goods = goodsTotal(sgpItems(decode(q.getOrDefault("sgp", ""))));
 		Map<String, Object> rows = new LinkedHashMap<>();
 		for (Map<String, Object> lt : list("logistics"))
 			rows.put(s(lt, "lt_id"), m("lt_id", s(lt, "lt_id"), "lc_name", s(lt, "lc_name"), "logistic_price", money(freight(s(lt, "lt_id"), goods))));
 		return ok("logistic_list_get_response", rows);
-	}
-
-	private String freightTotal(Map<String, String> q) throws IOException {
-		return ok("Freight_response", money(freight(q.getOrDefault("lt_id", ""), goodsTotal(sgpItems(decode(q.getOrDefault("sgp", "")))))));
 	}
 
 	private Map<String, Object> couponDef(String c_name) {
@@ -931,11 +818,6 @@ public class ShopServer {
 		return ok("Confirm_order_response", p);
 	}
 
-	private String usePromotions(Map<String, String> q) throws IOException {
-		Map<String, Object> p = price(member(q.get("m_id")), q);
-		return ok(null, m("status", "1", "o_coupon_menoy", p.get("o_coupon_menoy"), "o_all_price", p.get("o_all_price")));
-	}
-
 	private String submit(Map<String, String> q) throws IOException {
 		Map<String, Object> mem = member(q.get("m_id"));
 		if (q.getOrDefault("ra_id", "").isEmpty())
@@ -958,7 +840,7 @@ public class ShopServer {
 				throw new Refuse(s(g, "g_name") + "库存不足");
 			if (!s(it, "type").isEmpty()) {
 				Map<String, Object> promo = promotion(s(it, "type"), s(it, "type_id"));
-				String pre = "bulk".equals(s(it, "type")) ? "gp" : "sp";
+				String pre = pre(s(it, "type"));
 				int limit = "gp".equals(pre) ? i(s(promo, "gp_per_number")) : 1, number = i(s(promo, pre + "_number"));
 				if (!running(promo, pre))
 					throw new Refuse("活动未开始或已结束");
@@ -968,7 +850,7 @@ public class ShopServer {
 					throw new Refuse("超出每人限购数量");
 			}
 			lines.add(m("g_id", s(g, "g_id"), "pdt_id", s(sku, "sku_id"), "g_picture", s(g, "g_picture"), "oi_g_name", s(g, "g_name"),
-					"oi_price", s(it, "price"), "oi_nums", String.valueOf(n), "pdt_spec", s(sku, "properties_name"), "oi_ship_status", "0",
+					"oi_price", s(it, "price"), "oi_nums", String.valueOf(n), "oi_ship_status", "0",
 					"is_have_comment", "0", "type", s(it, "type"), "type_id", s(it, "type_id"), "fc_id", s(it, "fc_id")));
 			count += n;
 		}
@@ -977,29 +859,34 @@ public class ShopServer {
 				"o_pay_status", "0", "o_payment", s(pay, "pc_id"), "payment_name", s(pay, "pc_custom_name"), "goods_num", String.valueOf(count),
 				"o_receiver_name", s(a, "ra_name"), "o_receiver_mobile", s(a, "ra_mobile_phone"), "o_receiver_state", region(s(a, "province_id")),
 				"o_receiver_city", region(s(a, "city_id")), "o_receiver_county", region(s(a, "district_id")), "o_receiver_address", s(a, "ra_detail"),
-				"o_receiver_time", q.getOrDefault("o_receiver_time", ""), "o_buyer_comments", q.getOrDefault("o_buyer_comments", ""),
-				"is_on", q.getOrDefault("is_on", "0"), "invoice_name", q.getOrDefault("invoice_name", ""), "invoice_content", q.getOrDefault("invoice_content", ""),
 				"shop_name", setting("shop_name"), "od_logi_name", s(lt, "lc_name"), "od_logi_no", "", "deliver_status", "未发货",
 				"refund_status", "", "refund_goods_status", "", "csn", q.getOrDefault("csn", ""), "goods_data", lines);
 		o.putAll(p);
-		// take the stock, the promotion counts, the points and the coupon; the ordered cart lines go
-		for (Map<String, Object> line : lines) {
-			Map<String, Object> sku = sku(s(line, "pdt_id"));
-			int n = i(s(line, "oi_nums"));
-			sku.put("quantity", String.valueOf(i(s(sku, "quantity")) - n));
-			if (!s(line, "type").isEmpty()) {
-				Map<String, Object> promo = promotion(s(line, "type"), s(line, "type_id"));
-				String key = ("bulk".equals(s(line, "type")) ? "gp" : "sp") + "_now_number";
-				promo.put(key, String.valueOf(i(s(promo, key)) + n));
-			} else
+		book(o, true);
+		for (Map<String, Object> line : lines) // the ordered cart lines go
+			if (s(line, "type").isEmpty())
 				cartOf(mem).remove(cartLine(cartOf(mem), s(line, "pdt_id"), s(line, "fc_id")));
-		}
-		points(mem, -i(s(o, "o_freeze_point")), "2");
-		if (!s(o, "csn").isEmpty())
-			find("member_coupons", "c_sn", s(o, "csn")).put("c_is_use", "1");
 		list("orders").add(o);
 		return ok("Order_confirm_response", m("po_id", s(o, "o_id"), "total_sale_price", s(o, "o_all_price"), "payment", s(pay, "pc_custom_name"),
 				"payment_id", s(pay, "pc_id")));
+	}
+
+	/** An order takes its goods from stock and promotions, its points and its coupon; cancelled (take false), gives them back. */
+	private void book(Map<String, Object> o, boolean take) {
+		int sign = take ? 1 : -1;
+		for (Map<String, Object> line : items(o)) {
+			int n = sign * i(s(line, "oi_nums"));
+			Map<String, Object> sku = sku(s(line, "pdt_id"));
+			sku.put("quantity", String.valueOf(i(s(sku, "quantity")) - n));
+			if (!s(line, "type").isEmpty()) {
+				Map<String, Object> promo = promotion(s(line, "type"), s(line, "type_id"));
+				String key = pre(s(line, "type")) + "_now_number";
+				promo.put(key, String.valueOf(i(s(promo, key)) + n));
+			}
+		}
+		points(member(s(o, "m_id")), -sign * i(s(o, "o_freeze_point")), take ? "2" : "4");
+		if (!s(o, "csn").isEmpty())
+			find("member_coupons", "c_sn", s(o, "csn")).put("c_is_use", take ? "1" : "0");
 	}
 
 	private void points(Map<String, Object> mem, int change, String type) {
@@ -1026,20 +913,10 @@ public class ShopServer {
 
 	/** The order as the app reads it: is_refund 1 = refund (paid, unshipped), 2 = return (shipped). */
 	private Map<String, Object> view(Map<String, Object> o) {
-		Map<String, Object> v = new LinkedHashMap<>();
-		for (String k : ORDER_KEYS)
-			v.put(k, s(o, k));
+		Map<String, Object> v = new LinkedHashMap<>(o);
 		boolean applied = find("refunds", "o_id", s(o, "o_id")) != null, paid = "1".equals(s(o, "o_pay_status"));
 		boolean shipped = "2".equals(s(items(o).get(0), "oi_ship_status"));
 		v.put("is_refund", applied || !paid || "2".equals(s(o, "o_status")) ? "0" : shipped ? "2" : "1");
-		List<Map<String, Object>> lines = new ArrayList<>();
-		for (Map<String, Object> it : items(o)) {
-			Map<String, Object> line = new LinkedHashMap<>();
-			for (String k : ITEM_KEYS)
-				line.put(k, s(it, k));
-			lines.add(line);
-		}
-		v.put("goods_data", lines);
 		return v;
 	}
 
@@ -1060,19 +937,7 @@ public class ShopServer {
 		if (!"1".equals(s(o, "o_status")) || !"0".equals(s(o, "o_pay_status")))
 			throw new Refuse("该订单不能取消");
 		o.put("o_status", "2");
-		for (Map<String, Object> line : items(o)) {
-			Map<String, Object> sku = sku(s(line, "pdt_id"));
-			int n = i(s(line, "oi_nums"));
-			sku.put("quantity", String.valueOf(i(s(sku, "quantity")) + n));
-			if (!s(line, "type").isEmpty()) {
-				Map<String, Object> promo = promotion(s(line, "type"), s(line, "type_id"));
-				String key = ("bulk".equals(s(line, "type")) ? "gp" : "sp") + "_now_number";
-				promo.put(key, String.valueOf(i(s(promo, key)) - n));
-			}
-		}
-		points(member(s(o, "m_id")), i(s(o, "o_freeze_point")), "4");
-		if (!s(o, "csn").isEmpty())
-			find("member_coupons", "c_sn", s(o, "csn")).put("c_is_use", "0");
+		book(o, false);
 		return ok("Trade_close_response", "success");
 	}
 
@@ -1082,7 +947,7 @@ public class ShopServer {
 			throw new Refuse("该订单不能确认收货");
 		o.put("o_status", "5");
 		o.put("deliver_status", "已签收");
-		points(member(s(o, "m_id")), (int) d(s(o, "o_all_price")), "1");
+		points(member(s(o, "m_id")), i(s(o, "o_all_price")), "1");
 		return ok("Order_receipt_response", "success");
 	}
 
@@ -1100,8 +965,7 @@ public class ShopServer {
 	}
 
 	private String payCallBack(Map<String, String> q) throws IOException {
-		String back = q.getOrDefault("bankback", ""), o_id = back.startsWith("o_id=") ? back.substring(5) : q.getOrDefault("o_id", "");
-		q.put("o_id", o_id);
+		q.put("o_id", q.getOrDefault("bankback", "").replaceFirst("^o_id=", ""));
 		Map<String, Object> o = order(q);
 		return ok("Order_pay_callback_response", m("orderStatus", "1".equals(s(o, "o_pay_status")) ? "success" : "fail"));
 	}
@@ -1129,7 +993,7 @@ public class ShopServer {
 		Map<String, Object> r = m("or_id", id, "o_id", s(o, "o_id"), "m_id", s(mem, "m_id"), "m_name", s(mem, "m_name"),
 				"or_return_sn", "TH" + s(o, "o_id") + id, "or_create_time", now(), "or_update_time", now(), "or_reason", q.getOrDefault("ary_reason", ""),
 				"or_money", money(money), "or_buyer_memo", q.getOrDefault("or_buyer_memo", ""), "or_seller_memo", "",
-				"or_picture", q.getOrDefault("or_picture", ""), "or_refund_type", q.getOrDefault("or_refund_type", ""),
+				"or_picture", q.getOrDefault("or_picture", ""),
 				"refund_status", goodsBack ? "" : "退款申请中", "refund_goods_status", goodsBack ? "退货申请中" : "", "goods_info", info);
 		list("refunds").add(r);
 		o.put("refund_status", s(r, "refund_status"));
@@ -1153,12 +1017,11 @@ public class ShopServer {
 
 	/** is_look "0" all, "1" read, "-1" unread. */
 	private List<Map<String, Object>> messages(String m_id, String isLook) {
-		String look = "1".equals(isLook) ? "1" : "-1".equals(isLook) ? "0" : null;
+		String look = "1".equals(isLook) ? "1" : "-1".equals(isLook) ? "0" : null, mine = s(member(m_id), "m_id");
 		List<Map<String, Object>> rows = new ArrayList<>();
 		for (Map<String, Object> msg : list("messages"))
-			if (s(member(m_id), "m_id").equals(s(msg, "m_id")) && (look == null || look.equals(s(msg, "rsl_is_look"))))
-				rows.add(0, m("sl_id", s(msg, "sl_id"), "sl_title", s(msg, "sl_title"), "sl_content", s(msg, "sl_content"),
-						"from_name", s(msg, "from_name"), "rsl_is_look", s(msg, "rsl_is_look"), "sl_create_time", s(msg, "sl_create_time")));
+			if (mine.equals(s(msg, "m_id")) && (look == null || look.equals(s(msg, "rsl_is_look"))))
+				rows.add(0, msg);
 		return rows;
 	}
 
@@ -1244,33 +1107,25 @@ public class ShopServer {
 	}
 
 	private String redbags(Map<String, String> q) throws IOException {
-		if (q.getOrDefault("m_id", "").isEmpty())
-			throw new Refuse("会员ID不能为空");
 		String m_id = s(member(q.get("m_id")), "m_id");
 		List<Map<String, Object>> rows = new ArrayList<>();
 		for (Map<String, Object> r : list("redbags"))
 			if (m_id.equals(s(r, "m_id")))
-				rows.add(m("c_money", s(r, "c_money"), "c_condition_money", s(r, "c_condition_money"), "c_start_time", s(r, "c_start_time"),
-						"c_end_time", s(r, "c_end_time"), "c_is_use", s(r, "c_is_use")));
+				rows.add(r);
 		return ok(null, m("lists", m("list", page(rows, q.get("page"), q.get("pagesize"), 1))));
 	}
 
-	/** Rows carry both the requested field names and the a_* names. */
+	/** A page of articles, newest first, or (condition "aid=n") one article with its content. */
 	private String articles(Map<String, String> q) throws IOException {
-		String cond = q.getOrDefault("condition", "");
+		String cond = q.getOrDefault("condition", ""), aid = cond.startsWith("aid=") ? cond.substring(4) : null;
 		List<Map<String, Object>> all = new ArrayList<>(list("articles"));
 		all.sort((a, b) -> s(b, "create_time").compareTo(s(a, "create_time")));
 		List<Map<String, Object>> rows = new ArrayList<>();
-		for (Map<String, Object> a : cond.startsWith("aid=") ? all : page(all, q.get("page_no"), q.get("page_size"), 1))
-			if (!cond.startsWith("aid=") || cond.substring(4).equals(s(a, "aid"))) {
-				Map<String, Object> r = m("aid", s(a, "aid"), "title", s(a, "title"), "create_time", s(a, "create_time"), "update_time", s(a, "update_time"),
-						"a_id", s(a, "aid"), "a_title", s(a, "title"), "a_create_time", s(a, "create_time"));
-				if (!cond.isEmpty()) {
-					r.put("content", s(a, "content"));
-					r.put("a_content", s(a, "content"));
-				}
-				rows.add(r);
-			}
+		for (Map<String, Object> a : aid != null ? all : page(all, q.get("page_no"), q.get("page_size"), 1))
+			if (aid == null)
+				rows.add(m("a_id", s(a, "aid"), "a_title", s(a, "title")));
+			else if (aid.equals(s(a, "aid")))
+				rows.add(m("a_id", s(a, "aid"), "a_title", s(a, "title"), "a_content", s(a, "content")));
 		if (rows.isEmpty())
 			throw new Refuse("查询数据为空");
 		return ok(null, m("member_list", m("member", rows)));
@@ -1278,31 +1133,7 @@ public class ShopServer {
 
 	/** The version check: the latest app record, as sys.CheckAppVersion reads it. */
 	private String version() throws IOException {
-		Map<String, Object> v = (Map<String, Object>) db.get("version");
-		if (v == null)
-			return ok(null, m("code", "APP_NOT_EXIST", "data", m(), "message", "没有检测到app"));
-		return ok(null, m("code", "SUCCEED", "data", v));
-	}
-
-	private void image(HttpExchange ex) throws IOException {
-		String name = ex.getRequestURI().getPath().substring(5);
-		byte[] body;
-		synchronized (this) {
-			body = uploads.get(name);
-		}
-		if (body != null) {
-			send(ex, 200, "image/jpeg", body);
-			return;
-		}
-		// seeded pictures: a plain tile coloured by the picture's name
-		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(240, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
-		java.awt.Graphics2D g = img.createGraphics();
-		g.setColor(new java.awt.Color(name.hashCode() & 0x7f7f7f | 0x404040));
-		g.fillRect(0, 0, 240, 240);
-		g.dispose();
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		javax.imageio.ImageIO.write(img, "png", png);
-		send(ex, 200, "image/png", png.toByteArray());
+		return ok(null, m("code", "SUCCEED", "data", db.get("version")));
 	}
 
 	// ------------------------------------------------------------------ state helpers
@@ -1319,7 +1150,7 @@ public class ShopServer {
 	}
 
 	private Map<String, Object> member(String m_id) {
-		Map<String, Object> mem = find("members", "m_id", m_id == null ? "" : m_id);
+		Map<String, Object> mem = find("members", "m_id", m_id);
 		if (mem == null)
 			throw new Refuse("会员不存在，请重新登录");
 		return mem;
@@ -1375,11 +1206,7 @@ public class ShopServer {
 	}
 
 	private static int i(String v) {
-		try {
-			return Integer.parseInt(v.trim());
-		} catch (RuntimeException e) {
-			return (int) d(v);
-		}
+		return (int) d(v);
 	}
 
 	private static double d(String v) {

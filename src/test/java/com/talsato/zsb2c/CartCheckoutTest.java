@@ -65,7 +65,7 @@ public class CartCheckoutTest {
 		Member member = ds.memberLogin(mobile, "secret1").get("SUCCESS");
 		m_id = member.getM_id();
 		for (int i = 0; i < addresses; i++) {
-			MemberAddress a = DataServiceTest.address(m_id, mobile);
+			MemberAddress a = TestHost.address(m_id, mobile);
 			a.setRa_name(i == 0 ? "王五" : "赵六");
 			a.setRa_is_default(i == 0 ? "1" : "0");
 			ds.addMemberAddress(a);

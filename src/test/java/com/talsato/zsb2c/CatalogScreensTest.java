@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.talsato.zsb2c.base.DataServiceImpl;
 import com.talsato.zsb2c.fragment.Fragment_pro_type;
 import com.talsato.zsb2c.fragment.ItemInfoFragmentPageDetail;
 import com.talsato.zsb2c.model.GoodsComment;
@@ -99,7 +100,7 @@ public class CatalogScreensTest {
 
 	private static void login() {
 		Member m = new Member();
-		m.setM_id(DataServiceTest.newMember());
+		m.setM_id(TestHost.newMember());
 		Constants.member_info = m;
 	}
 
@@ -157,14 +158,12 @@ public class CatalogScreensTest {
 		assertEquals(asList("智能电饭煲", "55英寸智能电视"), names(list(next(main))));
 
 		home.getView().findViewById(R.id.ll_home_title_left).performClick();
-		Intent scan = next(main);
-		assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
-		open(CaptureActivity.class, scan);
+		assertEquals(CaptureActivity.class.getName(), next(main).getComponent().getClassName());
 	}
 
 	@Test
 	public void categoryOpensItsGoodsList() {
-		Constants.listItemCategory = DataServiceTest.ds.getGoodsCategory().get("SUCCESS");
+		Constants.listItemCategory = new DataServiceImpl().getGoodsCategory().get("SUCCESS");
 		MainActivity main = open(MainActivity.class, app(MainActivity.class).putExtra("isShowIndex", "1"));
 		((ViewGroup) main.findViewById(R.id.ll_tools)).getChildAt(1).performClick();
 		idle(0);

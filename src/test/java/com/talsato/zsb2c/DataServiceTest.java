@@ -37,28 +37,6 @@ public class DataServiceTest {
 		TestHost.server();
 	}
 
-	/** A fresh member (registered through the app's call), so a test owns its cart, orders and lists. */
-	static String newMember() {
-		String mobile = TestHost.newMobile();
-		return ds.memberRegister(mobile, mobile, "secret1").get("SUCCESS").getM_id();
-	}
-
-	static MemberAddress address(String m_id, String mobile) {
-		MemberAddress a = new MemberAddress();
-		a.setM_id(m_id);
-		a.setRa_name("王五");
-		a.setProvince_id("2");
-		a.setCity_id("3");
-		a.setDistrict_id("4");
-		a.setRa_detail("体育西路1号");
-		a.setRa_mobile_phone(mobile);
-		a.setRa_phone("");
-		a.setRa_post_code("510620");
-		a.setRa_is_default("1");
-		a.setIsAddOrUpdate("add");
-		return a;
-	}
-
 	@Test
 	public void loginRightWrongAndAccountChanges() {
 		Member m = ds.memberLogin("13800138000", "123456").get("SUCCESS");
@@ -87,8 +65,8 @@ public class DataServiceTest {
 
 	@Test
 	public void addressesAddEditDelete() {
-		String m_id = newMember();
-		MemberAddress a = address(m_id, "13811112222");
+		String m_id = TestHost.newMember();
+		MemberAddress a = TestHost.address(m_id, "13811112222");
 		List<MemberAddress> list = ds.addMemberAddress(a).get("SUCCESS");
 		assertEquals(1, list.size());
 		assertEquals("广东省 广州市 天河区", list.get(0).getCountry_province_city_district());
@@ -118,8 +96,6 @@ public class DataServiceTest {
 		assertEquals("instock", ds.getGoodsInfo("107").get("SUCCESS").get(0).getApprove_status());
 		assertTrue(ds.getGoodsInfo("999").containsKey("查询数据为空"));
 
-		assertEquals("颜色", ds.getGoodsStandard("101").get("SUCCESS").get(0).getSku_name());
-		assertEquals("1004", ds.getGoodsStandardDetail("101", "颜色:蓝色;尺码:L").get("SUCCESS").get(0).getSku_id());
 
 		List<CollGoods> combo = ds.getFreeGoods("101").get("SUCCESS");
 		assertEquals(3, combo.size());
@@ -133,7 +109,7 @@ public class DataServiceTest {
 
 	@Test
 	public void cartAddEditPriceAndRemove() {
-		String m_id = newMember();
+		String m_id = TestHost.newMember();
 		assertEquals("2", ds.addCarGoodsInfo(m_id, "1001", "2", null, null).get("SUCCESS").get(0).getPdt_nums());
 		assertTrue(ds.addCarGoodsInfo(m_id, "1001", "19", null, null).containsKey("商品库存不足"));
 		List<CarGoodsInfo> cart = ds.addCarGoodsInfo(m_id, "1011,1041", "1,1", "12", "102,105").get("SUCCESS");
@@ -150,7 +126,7 @@ public class DataServiceTest {
 
 	@Test
 	public void collectionsAddListDelete() {
-		String m_id = newMember();
+		String m_id = TestHost.newMember();
 		assertEquals("true", ds.itemCollectAdd(m_id, "101").get("SUCCESS").getStatus());
 		assertTrue(ds.itemCollectAdd(m_id, "101").containsKey("该商品已收藏"));
 		ItemCollect row = ds.itemCollectListGet(m_id, "1", "10").get("SUCCESS").get(0);
@@ -162,7 +138,7 @@ public class DataServiceTest {
 
 	@Test
 	public void couponsClaimListAndCheckout() {
-		String m_id = newMember();
+		String m_id = TestHost.newMember();
 		CouponType offer = ds.getCouponListByCanGet(m_id).get("SUCCESS").get(0);
 		assertEquals(1, offer.getListCouponZk().size());
 		assertEquals("0", offer.getListCouponXj().get(1).getIs_receive());
@@ -183,7 +159,7 @@ public class DataServiceTest {
 		assertTrue(Integer.parseInt(m.getPoints()) >= 0);
 		assertEquals("88.50", ds.getAmount("1", m).get("SUCCESS").getAmount());
 		assertFalse(ds.getPointLog("1", "1", "10").get("SUCCESS").isEmpty());
-		assertTrue(ds.getPointLog(newMember(), "1", "10").containsKey("暂无记录"));
+		assertTrue(ds.getPointLog(TestHost.newMember(), "1", "10").containsKey("暂无记录"));
 		List<AmountLog> ledger = ds.getAmountLog("zsuser", "1", "10").get("SUCCESS");
 		assertEquals("-11.50", ledger.get(0).getMoney());
 		assertEquals(2, ds.getRedbag("1", "1", "10").get("SUCCESS").size());

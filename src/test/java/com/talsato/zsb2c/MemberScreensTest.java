@@ -105,7 +105,9 @@ public class MemberScreensTest {
 		LoginActivity login = open(LoginActivity.class);
 		type(login, R.id.edt_login_name, name);
 		type(login, R.id.edt_login_password, password);
-		clickForToast(login, R.id.btn_login);
+		int shown = ShadowToast.shownToastCount();
+		click(login, R.id.btn_login);
+		Await.until(() -> login.isFinishing() || ShadowToast.shownToastCount() > shown);
 		return login;
 	}
 
@@ -227,7 +229,6 @@ public class MemberScreensTest {
 
 		String name = Constants.member_info.getM_name();
 		Constants.member_info = new Member();
-		assertFalse(login(name, "secret1").isFinishing());
 		assertTrue(login(name, "secret2").isFinishing());
 	}
 

@@ -1,7 +1,6 @@
 package com.talsato.zsb2c;
 
 import static com.talsato.zsb2c.DataServiceTest.ds;
-import static com.talsato.zsb2c.DataServiceTest.newMember;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +27,7 @@ public class OrderFlowTest {
 	}
 
 	private static String address(String m_id) {
-		return ds.addMemberAddress(DataServiceTest.address(m_id, "13822223333")).get("SUCCESS").get(0).getRa_id();
+		return ds.addMemberAddress(TestHost.address(m_id, "13822223333")).get("SUCCESS").get(0).getRa_id();
 	}
 
 	/** Two nut boxes (88.00 each) from the cart, delivered by express, paid by 支付宝. */
@@ -44,7 +43,7 @@ public class OrderFlowTest {
 
 	@Test
 	public void checkoutConfirmAndSubmit() {
-		String m_id = newMember(), ra_id = address(m_id);
+		String m_id = TestHost.newMember(), ra_id = address(m_id);
 		ds.addCarGoodsInfo(m_id, "1051", "2", null, null);
 		ds.addCarGoodsInfo(m_id, "1001", "1", null, null);
 		assertEquals("1", ds.getCouponPointStatus().get("SUCCESS").getCoupon_status());
@@ -68,7 +67,7 @@ public class OrderFlowTest {
 
 	@Test
 	public void orderListDetailAndCancel() {
-		String m_id = newMember(), o_id = placeOrder(m_id);
+		String m_id = TestHost.newMember(), o_id = placeOrder(m_id);
 		List<Order> all = ds.getOrderList(m_id, "0", "10", "0").get("SUCCESS");
 		assertEquals(o_id, all.get(0).getO_id());
 		assertEquals("106", all.get(0).getListGoodsInfo().get(0).getG_id());
@@ -84,7 +83,7 @@ public class OrderFlowTest {
 
 	@Test
 	public void payCallBackUnpaidThenPaidAndReceipt() {
-		String m_id = newMember(), o_id = placeOrder(m_id);
+		String m_id = TestHost.newMember(), o_id = placeOrder(m_id);
 		String page = ds.orderPayParams(m_id, o_id, "", "1").get("SUCCESS").getHtml();
 		assertTrue(page.contains("Ucenter/Payment/synPayReturn?o_id=" + o_id));
 		assertFalse(page.contains("DEPOSIT"));
@@ -103,19 +102,19 @@ public class OrderFlowTest {
 
 	@Test
 	public void commentsOnReceivedGoods() {
-		String m_id = newMember(), o_id = placeOrder(m_id), open = placeOrder(m_id);
+		String m_id = TestHost.newMember(), o_id = placeOrder(m_id), open = placeOrder(m_id);
 		assertTrue(ds.addGoodsComment(m_id, "106", open, "还没收到", "", "5.0").containsKey("订单未完成，不能评价"));
 		TestHost.server().markPaid(o_id);
 		TestHost.server().ship(o_id);
 		ds.confirmGoods(m_id, o_id);
-		assertTrue(ds.addGoodsComment(m_id, "106", o_id, "坚果很新鲜", "", "4.0").get("SUCCESS").getGcom_id() != null);
+		assertTrue(ds.addGoodsComment(m_id, "106", o_id, "坚果香脆", "", "4.0").get("SUCCESS").getGcom_id() != null);
 		assertTrue(ds.addGoodsComment(m_id, "106", o_id, "再评一次", "", "3.0").containsKey("该商品已评价"));
 		assertTrue(ds.addGoodsComment(m_id, "106", o_id, "吃完了再来买", "", "").containsKey("SUCCESS"));
 		assertEquals("1", ds.getOrderDetail(m_id, o_id).get("SUCCESS").get(0).getListGoodsInfo().get(0).getIs_have_comment());
 
 		GoodsComment mine = null;
 		for (GoodsComment c : ds.getGoodsInfoComment("106", "1", "100").get("SUCCESS"))
-			if ("坚果很新鲜".equals(c.getGcom_content()))
+			if ("坚果香脆".equals(c.getGcom_content()))
 				mine = c;
 		assertEquals("80", mine.getGcom_star_score());
 		assertEquals("吃完了再来买", mine.getListRecomment().get(0).getGcom_content());
@@ -125,7 +124,7 @@ public class OrderFlowTest {
 
 	@Test
 	public void afterSaleApplyAndList() {
-		String m_id = newMember(), o_id = placeOrder(m_id);
+		String m_id = TestHost.newMember(), o_id = placeOrder(m_id);
 		assertTrue(ds.getRefunseReason("1").get("SUCCESS").contains("质量问题"));
 		assertTrue(ds.getRefunseList(m_id, "1", "10").containsKey("获取售后列表失败或还没有售后信息"));
 		assertTrue(ds.refunseApply(o_id, m_id, "88.00", "1", "1", "SF001", "", "盒子破了", "1", "质量问题", "1").containsKey("订单未支付，不能申请售后"));

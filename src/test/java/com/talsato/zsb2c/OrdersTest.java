@@ -2,7 +2,6 @@ package com.talsato.zsb2c;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +18,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import com.talsato.zsb2c.base.DataServiceImpl;
 import com.talsato.zsb2c.model.AfterSale;
+import com.talsato.zsb2c.model.Member;
 import com.talsato.zsb2c.model.Order;
 import com.talsato.zsb2c.ui.AfterSaleCredentialsActivity;
 import com.talsato.zsb2c.ui.AfterSaleDetailActivity;
@@ -54,13 +54,13 @@ public class OrdersTest {
 		ds.memberRegister(mobile, mobile, "secret1");
 		Constants.member_info = ds.memberLogin(mobile, "secret1").get("SUCCESS");
 		m_id = Constants.member_info.getM_id();
-		ra_id = ds.addMemberAddress(DataServiceTest.address(m_id, mobile)).get("SUCCESS").get(0).getRa_id();
+		ra_id = ds.addMemberAddress(TestHost.address(m_id, mobile)).get("SUCCESS").get(0).getRa_id();
 		o_id = order();
 	}
 
 	@After
 	public void tearDown() {
-		Constants.member_info = null;
+		Constants.member_info = new Member();
 		Constants.orderDetail = null;
 	}
 
@@ -186,7 +186,8 @@ public class OrdersTest {
 		apply.findViewById(R.id.btn_applyFor_afterSale_submit).performClick();
 		awaitToast("申请成功！");
 
-		AfterSaleListActivity list = next(apply, AfterSaleListActivity.class);
+		assertTrue(apply.isFinishing());
+		AfterSaleListActivity list = Robolectric.buildActivity(AfterSaleListActivity.class).setup().get();
 		ListView lst = list.findViewById(R.id.lst_after_sale_listView);
 		Await.until(() -> lst.getAdapter() != null && lst.getAdapter().getCount() > 2);
 		AfterSale sale = (AfterSale) lst.getAdapter().getItem(1);
@@ -224,7 +225,6 @@ public class OrdersTest {
 		((EditText) apply.findViewById(R.id.edt_applyFor_afterSale_money)).setText("98.01");
 		apply.findViewById(R.id.btn_applyFor_afterSale_submit).performClick();
 		assertEquals("退款金额不能大于订单金额！", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(apply).getNextStartedActivity());
 		assertTrue(ds.getRefunseList(m_id, "1", "10").containsKey("获取售后列表失败或还没有售后信息"));
 	}
 

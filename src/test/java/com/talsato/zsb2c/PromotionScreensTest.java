@@ -15,6 +15,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import com.talsato.zsb2c.base.DataServiceImpl;
 import com.talsato.zsb2c.model.CarGoodsInfo;
 import com.talsato.zsb2c.model.GroupPurchase;
 import com.talsato.zsb2c.model.Member;
@@ -58,7 +59,7 @@ public class PromotionScreensTest {
 	}
 
 	private static void login() {
-		Constants.member_info.setM_id(DataServiceTest.newMember());
+		Constants.member_info.setM_id(TestHost.newMember());
 	}
 
 	/** The promotion list as HomeActivity's bulk/spike link opens it. */
@@ -131,7 +132,7 @@ public class PromotionScreensTest {
 		page.findViewById(R.id.btn_itemInfo_nowBuy).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
-		Constants.member_info.setM_id(DataServiceTest.newMember());
+		Constants.member_info.setM_id(TestHost.newMember());
 		page.findViewById(R.id.btn_itemInfo_nowBuy).performClick();
 		Intent order = shadowOf(page).getNextStartedActivity();
 		assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
@@ -209,7 +210,7 @@ public class PromotionScreensTest {
 		Await.until(() -> fc.isFinishing());
 		assertEquals("加入购物车成功！", toast());
 		Set<String> lines = new HashSet<>();
-		for (CarGoodsInfo line : DataServiceTest.ds.getCarGoodsInfo(Constants.member_info.getM_id(), false).get("SUCCESS"))
+		for (CarGoodsInfo line : new DataServiceImpl().getCarGoodsInfo(Constants.member_info.getM_id(), false).get("SUCCESS"))
 			lines.add(line.getPdt_id() + "/" + line.getFc_id());
 		assertEquals(Set.of("1004/12", "1011/12"), lines);
 	}

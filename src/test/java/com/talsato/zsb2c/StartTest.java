@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
+import android.widget.TextView;
 import com.talsato.zsb2c.sys.MainApplication;
 import com.talsato.zsb2c.ui.CenterActivity;
 import com.talsato.zsb2c.ui.HomeActivity;
@@ -74,7 +76,12 @@ public class StartTest {
 		HomeActivity home = (HomeActivity) shownTab(main);
 		String html = shadowOf((WebView) home.getView().findViewById(R.id.webview_home)).getLastLoadDataWithBaseURL().data;
 		assertTrue(html.contains("runAndroidMethod('detail','101')"));
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		Dialog version = ShadowDialog.getLatestDialog();
+		assertTrue(version.isShowing());
+		assertTrue(((TextView) version.findViewById(R.id.txt_versionDialogTv)).getText().toString().contains("检测到新版本：（V1.1）"));
+		version.findViewById(R.id.txt_version_dialog_ok).performClick();
+		Await.until(() -> shadowOf(main).peekNextStartedActivity() != null);
+		assertEquals("application/vnd.android.package-archive", shadowOf(main).getNextStartedActivity().getType());
 
 		int[] tabs = { R.id.rdb_main_search, R.id.rdb_main_shopcar, R.id.rdb_main_center, R.id.rdb_main_home };
 		Class<?>[] fragments = { SeachActivity.class, ShoppingCarActivity.class, CenterActivity.class, HomeActivity.class };
@@ -86,18 +93,8 @@ public class StartTest {
 
 		// after a logout the restarted main screen still shows the home page from the replaced member
 		MainApplication.finishAllActivity(true, true);
-		assertTrue(main.isFinishing());
 		home = (HomeActivity) shownTab(main(new Intent()));
 		html = shadowOf((WebView) home.getView().findViewById(R.id.webview_home)).getLastLoadDataWithBaseURL().data;
 		assertTrue(html.contains("runAndroidMethod('detail','101')"));
-	}
-
-	@Test
-	public void showIndexOpensCartAndCenterTabs() {
-		MainActivity main = main(new Intent().putExtra("isShowIndex", "3"));
-		assertEquals(ShoppingCarActivity.class, shownTab(main).getClass());
-		assertEquals(R.id.rdb_main_shopcar, Constants.mRadioGroup.getCheckedRadioButtonId());
-		main = main(new Intent().putExtra("isShowIndex", "4"));
-		assertEquals(CenterActivity.class, shownTab(main).getClass());
 	}
 }

@@ -1,5 +1,7 @@
 package com.talsato.zsb2c;
 
+import com.talsato.zsb2c.base.DataServiceImpl;
+import com.talsato.zsb2c.model.MemberAddress;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -32,5 +34,28 @@ public final class TestHost {
 	/** A mobile number that no test of this run has registered. */
 	public static String newMobile() {
 		return String.format("137%08d", MOBILES.incrementAndGet());
+	}
+
+	/** A fresh member (registered through the app's call), so a test owns its cart, orders and lists; its m_id. */
+	public static String newMember() {
+		String mobile = newMobile();
+		return new DataServiceImpl().memberRegister(mobile, mobile, "secret1").get("SUCCESS").getM_id();
+	}
+
+	/** A default address form for member m_id, ready for DataService.addMemberAddress. */
+	public static MemberAddress address(String m_id, String mobile) {
+		MemberAddress a = new MemberAddress();
+		a.setM_id(m_id);
+		a.setRa_name("王五");
+		a.setProvince_id("2");
+		a.setCity_id("3");
+		a.setDistrict_id("4");
+		a.setRa_detail("体育西路1号");
+		a.setRa_mobile_phone(mobile);
+		a.setRa_phone("");
+		a.setRa_post_code("510620");
+		a.setRa_is_default("1");
+		a.setIsAddOrUpdate("add");
+		return a;
 	}
 }

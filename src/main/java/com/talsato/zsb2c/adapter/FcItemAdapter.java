@@ -36,7 +36,6 @@ public class FcItemAdapter extends BaseAdapter {
 	private List<CollGoods> listData;
 	private RelativeLayout parentView;			// 规格弹出框的父布局
 	private TextView amountView;				// 合计价格
-	private CustomProgress progressDialog;
 	private LinearLayout skusChoiceLayout;		// 规格选择时的遮罩层
 	private ItemInfoGuiGePopupWindow menuWindow;
 	private DisplayImageOptions options;
@@ -47,7 +46,6 @@ public class FcItemAdapter extends BaseAdapter {
 		this.listData = listData;
 		this.parentView = parentView;
 		this.amountView = amountView;
-		this.progressDialog = progressDialog;
 		this.skusChoiceLayout = skusChoiceLayout;
 		options = ZsUtils.getDisplayImageOptions();
 	}

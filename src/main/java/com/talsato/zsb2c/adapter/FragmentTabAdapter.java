@@ -41,7 +41,7 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 			return;
 		}
 		Fragment fragment = fragments.get(rgs.indexOfChild(rgs.findViewById(checkedId)));
-		// 切换时RadioGroup也会以取消选中的按钮回调一次，它就是当前显示的页，忽略
+		// 购物车页clearCheck()后手动切到首页，再点首页按钮时回调的就是当前显示的页，忽略
 		if (fragment == currentFragment) {
 			return;
 		}

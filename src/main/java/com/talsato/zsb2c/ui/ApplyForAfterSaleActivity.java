@@ -1,7 +1,6 @@
 package com.talsato.zsb2c.ui;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -175,12 +174,10 @@ public class ApplyForAfterSaleActivity extends BaseActivity {
 			DataService dataService = new DataServiceImpl();
 			Map<String, String> resultMap = new HashMap<String, String>();
 			try {
-				if (ZsUtils.isNotEmpty(Constants.member_info)) {
-					boolean isReturn = !"refund".equals(requestType);	//退货：已收货且退回商品
-					resultMap = dataService.refunseApply(order.getO_id(), Constants.member_info.getM_id(), money,
-							isReturn ? "1" : "2", isReturn ? "1" : "2", isReturn && ZsUtils.isNotEmpty(order.getOd_logi_no()) ? order.getOd_logi_no() : "",
-							"", memo, "1", reason, inputNum);
-				}
+				boolean isReturn = !"refund".equals(requestType);	//退货：已收货且退回商品
+				resultMap = dataService.refunseApply(order.getO_id(), Constants.member_info.getM_id(), money,
+						isReturn ? "1" : "2", isReturn ? "1" : "2", isReturn && ZsUtils.isNotEmpty(order.getOd_logi_no()) ? order.getOd_logi_no() : "",
+						"", memo, "1", reason, inputNum);
 			} catch (Exception e) {
 				Log.e(TAG, "refunseApply：" + e.getMessage());
 			}
@@ -192,7 +189,6 @@ public class ApplyForAfterSaleActivity extends BaseActivity {
 			progressDialog.dismiss();
 			if (resultMap.containsKey("SUCCESS")) {
 				Toast.makeText(ApplyForAfterSaleActivity.this, "申请成功！", Toast.LENGTH_SHORT).show();
-				startActivity(new Intent(ApplyForAfterSaleActivity.this, AfterSaleListActivity.class));
 				finish();
 			} else {
 				Toast.makeText(ApplyForAfterSaleActivity.this, ZsUtils.getErrorMsgByMap(resultMap) + "！", Toast.LENGTH_SHORT).show();

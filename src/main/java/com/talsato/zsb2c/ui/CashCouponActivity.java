@@ -129,13 +129,7 @@ public class CashCouponActivity extends Fragment
 			}
 			else
 			{
-				String errorMsg = "";
-				for (Map.Entry<String, List<Coupon>> entry : resultMap.entrySet())
-				{
-					errorMsg = entry.getKey();
-					break;
-				}
-				Toast.makeText(getActivity(), errorMsg + "！", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), ZsUtils.getErrorMsgByMap(resultMap) + "！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

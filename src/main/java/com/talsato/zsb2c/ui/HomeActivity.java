@@ -342,6 +342,7 @@ public class HomeActivity extends Fragment {
 								.getExternalStorageDirectory()
 								+ File.separator + "com.talsato.zsb2c";
 						File file = new File(sdCardDir, getText(R.string.UPDATE_SAVENAME).toString());
+						file.getParentFile().mkdirs();
 						fileOutputStream = new FileOutputStream(file);
 						byte[] buf = new byte[byteNum];
 						int ch = -1;

@@ -118,7 +118,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					member.setAgreementHtml(Constants.member_info.getAgreementHtml());
 					member.setMessageCount(Constants.member_info.getMessageCount());
 					member.setMemberAddress(dataService.getMemberAddress(member.getM_id()).get("SUCCESS"));
-					member.setCarGoodsInfo(dataService.getCarGoodsInfo(member.getM_id(), false).get("SUCCESS"));
+					// 购物车存入Constants.listOrderItem
+					dataService.getCarGoodsInfo(member.getM_id(), false);
 				}
 			} catch (Exception e) {
 				Log.e(TAG, e.getMessage());
@@ -135,7 +136,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			if (ZsUtils.isNotEmpty(member) && ZsUtils.isNotEmpty(member.getM_id())) {
 				Constants.member_info = member;
 				saveLoginName(m_name);
-				Toast.makeText(LoginActivity.this, "登录成功！", Toast.LENGTH_SHORT).show();
 				finish();
 			} else {
 				Toast.makeText(LoginActivity.this, ZsUtils.getErrorMsgByMap(resultMap), Toast.LENGTH_SHORT).show();

@@ -3,9 +3,6 @@ package com.talsato.zsb2c.util;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +12,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talsato.zsb2c.R;
+import com.talsato.zsb2c.adapter.ProvinceAdapter;
 import com.talsato.zsb2c.model.MemberAddress;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -100,37 +97,14 @@ public class CityAdapter extends BaseAdapter {
 					});
 					ListView pop_address_district_list = (ListView) addressDistrictDialog.getWindow().findViewById(
 							R.id.lst_pop_address_district);
-					List<AddressListItem> listDistrict = initSpinner3(memberAddressEntity.getCity_id()); /* 添加地区 级成员项 */
+					/* 添加地区 级成员项：与省份下的城市同一查询 */
+					List<AddressListItem> listDistrict = new ProvinceAdapter(mContext, null, memberAddressEntity, addressDialog,
+							addressCityDialog, addressDistrictDialog).initSpinner2(memberAddressEntity.getCity_id());
 					pop_address_district_list.setAdapter(new DistrictAdapter(mContext, listDistrict, memberAddressEntity,
 							addressDialog, addressCityDialog, addressDistrictDialog));
 				}
 			});
 		}
 		return convertView;
-	}
-
-	/**
-	 * 查询城市下的地区（名称以UTF-8存于blob）
-	 */
-	public List<AddressListItem> initSpinner3(String cr_id) {
-		DBManager dbm = new DBManager(mContext);
-		dbm.openDatabase();
-		SQLiteDatabase db = dbm.getDatabase();
-		List<AddressListItem> list = new ArrayList<AddressListItem>();
-		try {
-			Cursor cursor = db.rawQuery("select cr_id,cr_name from city_region where cr_parent_id=?", new String[] { cr_id });
-			while (cursor.moveToNext()) {
-				AddressListItem myListItem = new AddressListItem();
-				myListItem.setCr_id(cursor.getString(cursor.getColumnIndex("cr_id")));
-				myListItem.setCr_name(new String(cursor.getBlob(cursor.getColumnIndex("cr_name")), "utf-8"));
-				list.add(myListItem);
-			}
-			cursor.close();
-		} catch (Exception e) {
-			e.printStackTrace();
-			Log.e("CityAdapter", "initSpinner3()：" + e.getMessage());
-		}
-		dbm.closeDatabase();
-		return list;
 	}
 }
