@@ -4,8 +4,8 @@
  * parameter) and the version check that DataServiceImpl.getHttpJSON reads. Written from the app's
  * callers (shared/api.md is its spec). State lives in memory, seeded from seed.json beside this file.
  * Payment is billing: nothing here takes money, and an order becomes paid only through markPaid.
- * The picture and update-package URLs it hands out are not served: the app's loads of them fail
- * quietly and nothing it does depends on them.
+ * The picture URLs it hands out are not served: the app's loads of them fail quietly and nothing
+ * it does depends on them. The update package is an empty archive.
  */
 package shopserver;
 
