@@ -57,6 +57,8 @@ public class OrderAllActivity extends Fragment implements XListView.IXListViewLi
 	//pageSize：每页条数，page:页码
 	private String page = "0";
 	private String pageSize = "10";
+	//订单状态："0"全部
+	protected String status = "0";
 	//XListView 刷新必须用到
 	private Handler mHandler;
 	@SuppressLint("SimpleDateFormat") 
@@ -182,9 +184,9 @@ public class OrderAllActivity extends Fragment implements XListView.IXListViewLi
 			
 			try {
 				if(ZsUtils.isNotEmpty(Constants.member_info)){
-					// The trailing "0" is passed as-is to getOrderList; it is not the page number,
+					// The trailing status is passed as-is to getOrderList; it is not the page number,
 					// which comes from the page field.
-					resultMap = dataService.getOrderList(Constants.member_info.getM_id(), page, pageSize, "0");
+					resultMap = dataService.getOrderList(Constants.member_info.getM_id(), page, pageSize, status);
 				}
 			} catch (Exception e) {
 				Log.e(TAG, "dataService.getOrderList(Constants.member_info.getM_id(), page, pageSize, 0)：" + e.getMessage());
@@ -252,7 +254,7 @@ public class OrderAllActivity extends Fragment implements XListView.IXListViewLi
     		if (isShowDialog) {
                 // The adapter is built and the refresh/load-more listener set only on the first
                 // load, so until that succeeds pull gestures reach no listener here.
-                orderAdapter = new MyOrderAdapter(listData, getActivity(), true, progressDialog,"OrderAllActivity");
+                orderAdapter = new MyOrderAdapter(listData, getActivity(), true, progressDialog, getClass().getSimpleName());
                 lst_myOrderAll.setAdapter(orderAdapter);
                 lst_myOrderAll.setXListViewListener(this);
              } else {
