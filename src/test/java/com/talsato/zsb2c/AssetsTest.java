@@ -52,6 +52,7 @@ public class AssetsTest {
 
 	@After
 	public void tearDown() {
+		TestHost.settle();
 		Constants.member_info = new Member();
 		Constants.is_addAdress_return_order = false;
 	}

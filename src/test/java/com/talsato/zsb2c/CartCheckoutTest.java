@@ -53,6 +53,7 @@ public class CartCheckoutTest {
 
 	@After
 	public void tearDown() {
+		TestHost.settle();
 		Constants.member_info = new Member();
 		Constants.listOrderItem.clear();
 		Constants.confirmListOrderItem.clear();

@@ -57,6 +57,7 @@ public class CatalogScreensTest {
 
 	@After
 	public void tearDown() {
+		TestHost.settle();
 		Constants.member_info = new Member();
 		Constants.listOrderItem.clear();
 		Constants.listItemCollect.clear();

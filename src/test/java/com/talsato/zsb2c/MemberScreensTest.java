@@ -49,6 +49,7 @@ public class MemberScreensTest {
 
 	@After
 	public void tearDown() {
+		TestHost.settle();
 		Constants.member_info = new Member();
 		Constants.commonInfo = null;
 		Constants.lastQueryMsgCountStrTime = null;

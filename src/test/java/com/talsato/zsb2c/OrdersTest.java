@@ -60,6 +60,7 @@ public class OrdersTest {
 
 	@After
 	public void tearDown() {
+		TestHost.settle();
 		Constants.member_info = new Member();
 		Constants.orderDetail = null;
 	}

@@ -53,6 +53,7 @@ public class PromotionScreensTest {
 
 	@After
 	public void tearDown() {
+		TestHost.settle();
 		Constants.member_info = new Member();
 		Constants.confirmListOrderItem.clear();
 		Constants.listTimerTextViewByPage.clear();

@@ -1,9 +1,13 @@
 package com.talsato.zsb2c;
 
+import android.os.Looper;
 import com.talsato.zsb2c.base.DataServiceImpl;
 import com.talsato.zsb2c.model.MemberAddress;
 import java.io.File;
+import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 import shopserver.ShopServer;
 
@@ -57,5 +61,32 @@ public final class TestHost {
 		a.setRa_is_default("1");
 		a.setIsAddOrUpdate("add");
 		return a;
+	}
+
+	/**
+	 * Lets the app's background threads end before the host is reset, and runs on the main looper what
+	 * they posted: a late message would otherwise run in the next test's set-up, before Robolectric has
+	 * its application. A thread asleep (the register screen's one-minute countdown) is woken each time.
+	 */
+	public static void settle() {
+		Await.until(() -> {
+			boolean busy = false;
+			for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+				StackTraceElement[] stack = thread.getValue();
+				if (thread.getKey() != Thread.currentThread() && Arrays.stream(stack).anyMatch(TestHost::appFrame)) {
+					busy = true;
+					if (stack.length > 0 && "sleep".equals(stack[0].getMethodName())) {
+						thread.getKey().interrupt();
+					}
+				}
+			}
+			return !busy;
+		});
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static boolean appFrame(StackTraceElement frame) {
+		return frame.getClassName().startsWith("com.talsato.zsb2c.")
+				|| frame.getClassName().startsWith("com.nostra13.universalimageloader.core.LoadAndDisplayImageTask");
 	}
 }
