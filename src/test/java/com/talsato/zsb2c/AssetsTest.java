@@ -182,6 +182,7 @@ public class AssetsTest {
 		Await.until(() -> count(screen, R.id.lst_collect_xListView) == 2);
 		ListView list = screen.findViewById(R.id.lst_collect_xListView);
 		assertEquals("105", ((ItemCollect) rows(list).getItem(0)).getG_id());
+		assertEquals(2, Constants.listItemCollect.size());
 
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		Intent detail = shadowOf(screen).getNextStartedActivity();
@@ -248,5 +249,8 @@ public class AssetsTest {
 		Await.until(() -> points.findViewById(R.id.ll_point_log_list_noData).getVisibility() == View.VISIBLE);
 		AmountLogActivity amount = Robolectric.buildActivity(AmountLogActivity.class).setup().get();
 		Await.until(() -> amount.findViewById(R.id.ll_amount_log_list_noData).getVisibility() == View.VISIBLE);
+		RedPackgeActivity red = Robolectric.buildActivity(RedPackgeActivity.class).setup().get();
+		Await.until(() -> red.findViewById(R.id.ll_redpackge_list_noData).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, red.findViewById(R.id.xlst_redpackge_list).getVisibility());
 	}
 }

@@ -128,6 +128,7 @@ public class CartCheckoutTest {
 		login(0, "1051", "1", "1041", "1");
 		ListView list = (ListView) cartTab().findViewById(R.id.lst_shopping_car);
 		assertEquals("(2)", text(R.id.txt_shoppingCar_goodsSum).getText().toString());
+		assertTrue(text(R.id.txt_shoppingCar_goodsSum).isShown());
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("每日坚果礼盒", ((TextView) row(list, 0, R.id.txt_shopping_car_itemTextName)).getText().toString());
 		assertEquals("￥299.00", ((TextView) row(list, 1, R.id.txt_shopping_car_itemTextPrice)).getText().toString());

@@ -276,6 +276,7 @@ public class CatalogScreensTest {
 	@Test
 	public void graphicAndBasicIntroduction() {
 		ItemInfoSlidingActivity a = detail("101");
+		detail("102"); // another goods page loaded since does not change what this one shows
 		click(a, R.id.btn_itemInfo_griphic);
 		Activity d = open(ItemInfoFragmentPageDetail.class, next(a));
 		WebView web = d.findViewById(R.id.webview_griphic);

@@ -141,9 +141,11 @@ public class MemberScreensTest {
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SMSSDK"))
 			if (item.msg.contains(mobile))
 				code = item.msg.substring(item.msg.length() - 4);
-		type(register, R.id.edt_regis_msgCode, code);
 		type(register, R.id.edt_regis_inPassword1, "pass88");
 		type(register, R.id.edt_regis_inPassword2, "pass88");
+		type(register, R.id.edt_regis_msgCode, "0000".equals(code) ? "1111" : "0000");
+		assertEquals("验证码错误！", clickForToast(register, R.id.btn_register_next));
+		type(register, R.id.edt_regis_msgCode, code);
 		click(register, R.id.btn_register_next);
 		Await.until(() -> "注册成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(register.isFinishing());

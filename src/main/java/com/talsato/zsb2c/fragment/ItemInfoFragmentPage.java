@@ -237,6 +237,8 @@ public class ItemInfoFragmentPage extends Fragment {
     					intent.putExtra("mobile_show", goodsInfo.getMobile_show());
     					intent.putExtra("pic_url", goodsInfo.getG_picture());
     					intent.putExtra("goodsName", goodsInfo.getG_name());
+    					Constants.goodsInfo_app_desc = goodsInfo.getApp_desc();
+    					Constants.goodsInfo_productParams = goodsInfo.getItemextraunsaleprop();
     					startActivity(intent);
     					getActivity().overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
     				}
@@ -263,6 +265,8 @@ public class ItemInfoFragmentPage extends Fragment {
     					intent.putExtra("mobile_show", goodsInfo.getMobile_show());
 						intent.putExtra("pic_url", goodsInfo.getG_picture());
    					    intent.putExtra("goodsName", goodsInfo.getG_name());
+						Constants.goodsInfo_app_desc = goodsInfo.getApp_desc();
+						Constants.goodsInfo_productParams = goodsInfo.getItemextraunsaleprop();
 						startActivity(intent);
 						getActivity().overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 					}   					

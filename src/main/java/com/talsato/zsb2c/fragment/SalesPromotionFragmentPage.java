@@ -203,9 +203,12 @@ public class SalesPromotionFragmentPage extends Fragment {
 						intent.putExtra("typeParams", typeParams);
 						if ("-101".equals(typeParams)){
 							intent.putExtra("goodsName", groupPurchase.getGp_title());	// 商品名称
+							Constants.goodsInfo_app_desc = groupPurchase.getGp_mobile_desc();
 						} else if ("-102".equals(typeParams)){
 							intent.putExtra("goodsName", seckillPurchase.getSp_title());	// 商品名称
+							Constants.goodsInfo_app_desc = seckillPurchase.getSp_mobile_desc();
 						}
+						Constants.goodsInfo_productParams = goodsInfo.getItemextraunsaleprop();
 						startActivity(intent);
 						getActivity().overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 					}
@@ -233,9 +236,12 @@ public class SalesPromotionFragmentPage extends Fragment {
 						intent.putExtra("typeParams", typeParams);
 						if ("-101".equals(typeParams)){
 							intent.putExtra("goodsName", groupPurchase.getGp_title());	// 商品名称
+							Constants.goodsInfo_app_desc = groupPurchase.getGp_mobile_desc();
 						} else if ("-102".equals(typeParams)){
 							intent.putExtra("goodsName", seckillPurchase.getSp_title());	// 商品名称
+							Constants.goodsInfo_app_desc = seckillPurchase.getSp_mobile_desc();
 						}
+						Constants.goodsInfo_productParams = goodsInfo.getItemextraunsaleprop();
 						startActivity(intent);
 						getActivity().overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 					}

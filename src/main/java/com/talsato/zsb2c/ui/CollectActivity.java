@@ -187,6 +187,8 @@ public class CollectActivity extends BaseActivity implements XListView.IXListVie
 						Toast.makeText(CollectActivity.this, "没有更多信息！", Toast.LENGTH_SHORT).show();
 					}					
 				}
+				// itemCollectListGet emptied the shared favourites list; it gets every row loaded so far.
+				Constants.listItemCollect.addAll(lst_Data);
 			} else {
 				String errorMsg = "";
 				// Only the first key is read. With several keys, HashMap order decides which

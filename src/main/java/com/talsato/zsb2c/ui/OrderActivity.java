@@ -218,7 +218,6 @@ public class OrderActivity extends BaseActivity implements OnClickListener
 			ziTiTime_line = (ImageView) findViewById(R.id.img_ziTiTime_two);
 			coupons_lines = (ImageView) findViewById(R.id.img_coupons_lines);
 			points_lines = (ImageView) findViewById(R.id.img_points_lines);
-			img_redbag_lines = (ImageView) findViewById(R.id.img_redbag_lines);
 			ziTiTime_tv = (TextView) findViewById(R.id.txt_ziTiTime);
 
 			orderOk_btn_ok = (Button) findViewById(R.id.btn_orderOk_ok);
@@ -731,11 +730,6 @@ public class OrderActivity extends BaseActivity implements OnClickListener
 						log_coupons_list.setAdapter(logcouponsAdapter);
 					}
 				}
-			}
-			else if (v.getId() == R.id.ll_bonus)
-			{
-				// 红包
-				logRedbag.show();
 			}
 			else if (v.getId() == R.id.ll_points)
 			{

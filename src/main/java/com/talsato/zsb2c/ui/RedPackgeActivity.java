@@ -211,6 +211,9 @@ public class RedPackgeActivity extends Activity implements XListView.IXListViewL
 						Toast.makeText(RedPackgeActivity.this, "没有更多红包！",
 								Toast.LENGTH_SHORT).show();
 					}
+				} else if (bool) {// 首次加载无数据
+					xlstRedpackgeList.setVisibility(View.GONE);
+					llRedpackgeNoData.setVisibility(View.VISIBLE);
 				}
 			} else {// 错误消息
 				// The first key of the map is shown as the message. An empty map, as returned with

@@ -438,12 +438,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					} else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
 						Toast.makeText(getApplicationContext(), "验证码已经发送",
 								Toast.LENGTH_SHORT).show();
-					} else {
-						// 验证码错误
-						((Throwable) data).printStackTrace();
-						Toast.makeText(getApplicationContext(), "验证码错误！",
-								Toast.LENGTH_SHORT).show();
 					}
+				} else {
+					// 验证码错误
+					((Throwable) data).printStackTrace();
+					Toast.makeText(getApplicationContext(), "验证码错误！",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		};
