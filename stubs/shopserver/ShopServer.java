@@ -3,9 +3,10 @@
  * DataServiceImpl.requestByInterface (one POST endpoint, the operation named by the "method"
  * parameter) and the version check that DataServiceImpl.getHttpJSON reads. Written from the app's
  * callers (shared/api.md is its spec). State lives in memory, seeded from seed.json beside this file.
- * Payment is billing: nothing here takes money, and an order becomes paid only through markPaid.
- * The picture URLs it hands out are not served: the app's loads of them fail quietly and nothing
- * it does depends on them. The update package is an empty archive.
+ * Payment is billing: nothing here takes money from outside, and an order paid that way becomes
+ * paid only through markPaid; an order paid by 预存款 (the member's own balance) is debited here.
+ * Pictures the app uploads are kept and served back; every other picture is one plain placeholder
+ * (placeholder.png beside seed.json). The update package is an empty archive.
  */
 package shopserver;
 
@@ -46,6 +47,7 @@ public class ShopServer {
 	private final String base;
 	private final Map<String, Object> db;
 	private final Map<String, List<Map<String, Object>>> carts = new HashMap<>();
+	private final Map<String, byte[]> pictures = new HashMap<>();
 
 	private ShopServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -57,6 +59,16 @@ public class ShopServer {
 				sku.put("num_iid", g.get("g_id"));
 		http.createContext("/Erpapi/Index/index", ex -> send(ex, api(params(ex))));
 		http.createContext("/version", ex -> send(ex, version()));
+		byte[] placeholder = ShopServer.class.getResourceAsStream("/shopserver/placeholder.png").readAllBytes();
+		http.createContext("/img/", ex -> {
+			byte[] pic;
+			synchronized (this) {
+				pic = pictures.getOrDefault(ex.getRequestURI().getPath(), placeholder);
+			}
+			ex.sendResponseHeaders(200, pic.length);
+			ex.getResponseBody().write(pic);
+			ex.close();
+		});
 		// the new version's package: an empty archive stands for a build this stand-in has not got
 		http.createContext("/apk/", ex -> {
 			byte[] emptyZip = { 0x50, 0x4b, 0x05, 0x06, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
@@ -161,6 +173,7 @@ public class ShopServer {
 		case "fx.edit.member.password": return editPassword(q);
 		case "fx.edit.member.email": return editEmail(q);
 		case "fx.upload.pic": return uploadPic(q);
+		case "fx.get.pic.to.qn": return ok("Pic_info_response", Collections.singletonList(keep(q.getOrDefault("picture", ""), "pic" + (pictures.size() + 1))));
 		case "fx.my.points.get": return ok("data_response", i(s(member(m_id), "total_point")));
 		case "fx.my.balance.get": return ok("data_response", new BigDecimal(s(member(m_id), "m_balance")));
 		case "fx.point.log.get": return pointLog(q);
@@ -273,14 +286,20 @@ public class ShopServer {
 		return "success";
 	}
 
-	/** The sent data: URI picture becomes the member's head picture, named by a URL of this shop. */
+	/** The sent data: URI picture becomes the member's head picture. */
 	private String uploadPic(Map<String, String> q) throws IOException {
 		Map<String, Object> mem = member(q.get("mid"));
-		String pic = q.getOrDefault("upPic", "");
+		mem.put("m_pic", keep(q.getOrDefault("upPic", ""), "avatar" + s(mem, "m_id")));
+		return ok("upload_pic_response", m("status", "true", "sub_msg", "上传成功"));
+	}
+
+	/** Keeps a sent data: URI picture and returns the URL of this shop that serves it. */
+	private String keep(String pic, String name) {
 		if (!pic.startsWith("data:image") || pic.indexOf(',') < 0 || pic.endsWith(","))
 			throw new Refuse("图片不能为空");
-		mem.put("m_pic", base + "/img/avatar" + s(mem, "m_id") + "_" + Integer.toHexString(pic.hashCode()) + ".jpg");
-		return ok("upload_pic_response", m("status", "true", "sub_msg", "上传成功"));
+		String path = "/img/" + name + "_" + Integer.toHexString(pic.hashCode()) + ".jpg";
+		pictures.put(path, Base64.getMimeDecoder().decode(pic.substring(pic.indexOf(',') + 1)));
+		return base + path;
 	}
 
 	private String pointLog(Map<String, String> q) throws IOException {
@@ -613,7 +632,16 @@ public class ShopServer {
 		}
 		Map<String, Object> price = m("all_price", money(total), "all_nums", String.valueOf(nums), "consume_point", "0",
 				"reward_point", String.valueOf((int) total));
-		return ok("Carts_response", m("ary_cart", aryCart, "ary_price_data", price));
+		List<Map<String, Object>> gifts = new ArrayList<>();
+		for (Map<String, Object> it : sgpItems(decode(sgp))) { // a selected goods with a gift rule brings its gift
+			Map<String, Object> rule = find("gifts", "g_id", s(it, "g_id"));
+			if (rule != null) {
+				Map<String, Object> gift = cartLine(m("pdt_id", s(rule, "gift_pdt_id"), "pdt_nums", "1"));
+				gift.put("f_price", "0.00");
+				gifts.add(gift);
+			}
+		}
+		return ok("Carts_response", m("ary_cart", aryCart, "ary_price_data", price, "cart_gifts_data", gifts));
 	}
 
 	private String addCart(Map<String, String> q) throws IOException {
@@ -957,6 +985,16 @@ public class ShopServer {
 		Map<String, Object> o = order(q);
 		if ("2".equals(s(o, "o_status")))
 			throw new Refuse("订单已取消");
+		if ("预存款".equals(s(o, "payment_name")) && "0".equals(s(o, "o_pay_status"))) { // the member's own balance pays
+			Map<String, Object> mem = member(s(o, "m_id"));
+			double balance = d(s(mem, "m_balance")), total = d(s(o, "o_all_price"));
+			if (balance < total)
+				throw new Refuse("预存款余额不足");
+			mem.put("m_balance", money(balance - total));
+			o.put("o_pay_status", "1");
+			list("amount_logs").add(m("name", s(mem, "m_name"), "money", money(-total), "type_code", "2", "tradeno", "XF" + s(o, "o_id"),
+					"djbh", "D" + s(o, "o_id"), "create_time", now()));
+		}
 		if ("1".equals(s(o, "o_pay_status")))
 			return ok("Order_pay_response", "DEPOSIT success");
 		return ok("Order_pay_response", "<html><head><meta name='viewport' content='width=device-width'></head><body><h3>订单" + s(o, "o_id")

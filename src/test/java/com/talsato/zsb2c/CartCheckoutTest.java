@@ -248,10 +248,7 @@ public class CartCheckoutTest {
 		login(1, "1051", "1");
 		OrderConfirmResult order = ds.OrderConfirm(m_id, Constants.member_info.getMemberAddress().get(0).getRa_id(), "106,1051,1", "0", "",
 				"", "1", "", "", "0", "", "1").get("SUCCESS");
-		Intent commit = new Intent(RuntimeEnvironment.getApplication(), CommiteOrderActivity.class).putExtra("orderConfirmResult", order);
-		screen = Robolectric.buildActivity(CommiteOrderActivity.class, commit).setup().get();
-		click(R.id.btn_commiteOrder_payNow);
-		ShadowDialog.getLatestDialog().findViewById(R.id.txt_public_help_dialog_ok).performClick();
+		payNow(order);
 		Intent page = next(screen);
 		assertEquals(AlipayActivity.class.getName(), page.getComponent().getClassName());
 
@@ -260,12 +257,51 @@ public class CartCheckoutTest {
 		assertEquals("恭喜您，付款成功！", payResult(page));
 		assertEquals("98.00", text(R.id.txt_pay_result_tradePrice).getText().toString());
 
-		screen = Robolectric.buildActivity(CommiteOrderActivity.class, commit).setup().get();
-		click(R.id.btn_commiteOrder_payNow);
-		ShadowDialog.getLatestDialog().findViewById(R.id.txt_public_help_dialog_ok).performClick();
+		payNow(order);
 		Intent paid = next(screen);
 		assertEquals(PayResultActivity.class.getName(), paid.getComponent().getClassName());
 		assertEquals("2", paid.getStringExtra("state"));
+	}
+
+	/** Opens the submitted order's screen and confirms paying now. */
+	private void payNow(OrderConfirmResult order) {
+		Intent commit = new Intent(RuntimeEnvironment.getApplication(), CommiteOrderActivity.class).putExtra("orderConfirmResult", order);
+		screen = Robolectric.buildActivity(CommiteOrderActivity.class, commit).setup().get();
+		click(R.id.btn_commiteOrder_payNow);
+		ShadowDialog.getLatestDialog().findViewById(R.id.txt_public_help_dialog_ok).performClick();
+	}
+
+	/** 预存款 is the member's balance: too little is refused; 小李 of the seed has 200.00 and pays 98.00 from it. */
+	@Test
+	public void payByDeposit() {
+		login(1, "1051", "1");
+		payNow(ds.OrderConfirm(m_id, Constants.member_info.getMemberAddress().get(0).getRa_id(), "106,1051,1", "0", "", "", "1", "", "", "0", "", "2")
+				.get("SUCCESS"));
+		Await.until(() -> "预存款余额不足！".equals(ShadowToast.getTextOfLatestToast()));
+
+		Member li = ds.memberLogin("13900001111", "654321").get("SUCCESS");
+		Constants.member_info = li;
+		String ra_id = ds.addMemberAddress(TestHost.address(li.getM_id(), "13900001111")).get("SUCCESS").get(0).getRa_id();
+		ds.addCarGoodsInfo(li.getM_id(), "1051", "1", null, null);
+		OrderConfirmResult order = ds.OrderConfirm(li.getM_id(), ra_id, "106,1051,1", "0", "", "", "1", "", "", "0", "", "2").get("SUCCESS");
+		payNow(order);
+		Intent paid = next(screen);
+		assertEquals(PayResultActivity.class.getName(), paid.getComponent().getClassName());
+		assertEquals("2", paid.getStringExtra("state"));
+		assertEquals("1", ds.getOrderDetail(li.getM_id(), order.getPo_id()).get("SUCCESS").get(0).getO_pay_status());
+		assertEquals("102.00", ds.getAmount(li.getM_id(), new Member()).get("SUCCESS").getAmount());
+		assertEquals("-98.00", ds.getAmountLog("小李", "1", "10").get("SUCCESS").get(0).getMoney());
+	}
+
+	@Test
+	public void selectedGoodsBringsItsGiftRow() {
+		login(0, "1031", "1");
+		ListView list = (ListView) cartTab().findViewById(R.id.lst_shopping_car);
+		row(list, 0, R.id.img_shopping_car_list_item_itemInfo_imageBtn).performClick();
+		until(R.id.txt_shoppingCar_count, "2999.00");
+		Await.until(() -> list.getAdapter().getCount() == 2);
+		assertEquals("2", Constants.listOrderItem.get(1).getGoodsType());
+		assertEquals("智能电饭煲", ((TextView) row(list, 1, R.id.txt_shopping_car_itemTextName)).getText().toString());
 	}
 
 	/** Opens the payment page, follows its return link and shows the result page's message. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -16,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -266,7 +268,9 @@ public class CatalogScreensTest {
 		pickSpec(a, "L");
 		Await.until(() -> "8".equals(text(a, R.id.txt_item_info_kucun)));
 
-		((ViewPager) a.findViewById(R.id.viewpager_itemInfo)).getChildAt(0).performClick();
+		ImageView picture = (ImageView) ((ViewPager) a.findViewById(R.id.viewpager_itemInfo)).getChildAt(0);
+		Await.until(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 64); // the shop's picture, not the default one
+		picture.performClick();
 		Intent i = next(a);
 		assertEquals(0, i.getIntExtra("index", -1));
 		ImagePagerActivity pictures = open(ImagePagerActivity.class, i);

@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -27,8 +31,11 @@ import com.talsato.zsb2c.ui.ApplyForAfterSaleActivity;
 import com.talsato.zsb2c.ui.CenterMyOrderActivity;
 import com.talsato.zsb2c.ui.CommentsActivity;
 import com.talsato.zsb2c.ui.OrderDetailActivity;
+import com.talsato.zsb2c.ui.SelectCropPicBottomActivity;
 import com.talsato.zsb2c.ui.WaitBuyActivity;
 import com.talsato.zsb2c.util.Constants;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -173,9 +180,9 @@ public class OrdersTest {
 		assertEquals(View.VISIBLE, d.findViewById(R.id.btn_order_detail_after_sale).getVisibility());
 	}
 
-	/** From the detail's return button: goods, a reason, the amount and memo; then the request is listed. */
+	/** From the detail's return button: goods, a reason, the amount, memo and a proof picture; the request is listed, its detail shows the proof. */
 	@Test
-	public void returnAppliedThenListed() {
+	public void returnAppliedWithProofThenListed() {
 		TestHost.server().markPaid(o_id);
 		TestHost.server().ship(o_id);
 		OrderDetailActivity d = detail();
@@ -184,6 +191,14 @@ public class OrdersTest {
 		pickReason(apply);
 		((EditText) apply.findViewById(R.id.edt_applyFor_afterSale_money)).setText("50");
 		((EditText) apply.findViewById(R.id.edt_applyFor_afterSale_memo)).setText("盒子破了");
+		apply.findViewById(R.id.btn_applyFor_afterSale_picture).performClick();
+		SelectCropPicBottomActivity picker = next(apply, SelectCropPicBottomActivity.class);
+		picker.findViewById(R.id.btn_select_pic_album).performClick();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		Uri photo = Uri.parse("content://media/external/images/media/8");
+		shadowOf(picker.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+		shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(photo));
 		apply.findViewById(R.id.btn_applyFor_afterSale_submit).performClick();
 		awaitToast("申请成功！");
 
@@ -196,6 +211,23 @@ public class OrdersTest {
 		assertEquals("质量问题", sale.getOr_reason());
 		assertEquals("50.00", sale.getOr_money());
 		assertEquals("退货申请中", ds.getOrderDetail(m_id, o_id).get("SUCCESS").get(0).getRefund_goods_status());
+
+		lst.performItemClick(null, 1, 0);
+		AfterSaleDetailActivity detail = next(list, AfterSaleDetailActivity.class);
+		assertEquals(o_id, ((TextView) detail.findViewById(R.id.txt_after_sale_detail_oid)).getText());
+		assertEquals("退货单详情", ((TextView) detail.findViewById(R.id.txt_apply_for_detail_title)).getText());
+		assertEquals("盒子破了", ((TextView) detail.findViewById(R.id.txt_after_sale_detail_or_buyer_memo)).getText());
+		detail.findViewById(R.id.btn_applyFor_detail_query).performClick();
+		AfterSaleCredentialsActivity proof = next(detail, AfterSaleCredentialsActivity.class);
+		assertTrue(sale.getOr_picture().startsWith(TestHost.server().apiUrl().replace("/Erpapi/Index/index", "/img/")));
+		assertEquals(sale.getOr_picture(), proof.getIntent().getStringExtra("picture"));
+		ImageView shown = proof.findViewById(R.id.img_after_sale_credentials);
+		Await.until(() -> shown.getDrawable() != null);
+		assertEquals(200, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth()); // the picked picture, not a placeholder
+		SwipeRefreshLayout swipe = proof.findViewById(R.id.srl_after_sale_credentials_container);
+		swipe.setRefreshing(true);
+		((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+		assertFalse(swipe.isRefreshing());
 	}
 
 	private static void pickReason(ApplyForAfterSaleActivity apply) {
@@ -229,32 +261,10 @@ public class OrdersTest {
 		assertTrue(ds.getRefunseList(m_id, "1", "10").containsKey("获取售后列表失败或还没有售后信息"));
 	}
 
-	/** Empty list panel; then a request (with a proof picture) listed, its detail, and the proof screen's refresh. */
 	@Test
-	public void afterSaleListDetailAndProof() {
+	public void afterSaleListEmptyPanel() {
 		AfterSaleListActivity empty = Robolectric.buildActivity(AfterSaleListActivity.class).setup().get();
 		Await.until(() -> empty.findViewById(R.id.ll_after_sale_list_noData).getVisibility() == View.VISIBLE);
-
-		TestHost.server().markPaid(o_id);
-		TestHost.server().ship(o_id);
-		String picture = TestHost.server().apiUrl().replace("/Erpapi/Index/index", "/img/proof.jpg");
-		ds.refunseApply(o_id, m_id, "98.00", "1", "1", "", picture, "不新鲜", "1", "质量问题", "1");
-		AfterSaleListActivity list = Robolectric.buildActivity(AfterSaleListActivity.class).setup().get();
-		ListView lst = list.findViewById(R.id.lst_after_sale_listView);
-		Await.until(() -> lst.getAdapter() != null && lst.getAdapter().getCount() > 2);
-		lst.performItemClick(null, 1, 0);
-		AfterSaleDetailActivity detail = next(list, AfterSaleDetailActivity.class);
-		assertEquals(o_id, ((TextView) detail.findViewById(R.id.txt_after_sale_detail_oid)).getText());
-		assertEquals("退货单详情", ((TextView) detail.findViewById(R.id.txt_apply_for_detail_title)).getText());
-		assertEquals("不新鲜", ((TextView) detail.findViewById(R.id.txt_after_sale_detail_or_buyer_memo)).getText());
-
-		detail.findViewById(R.id.btn_applyFor_detail_query).performClick();
-		AfterSaleCredentialsActivity proof = next(detail, AfterSaleCredentialsActivity.class);
-		assertEquals(picture, proof.getIntent().getStringExtra("picture"));
-		SwipeRefreshLayout swipe = proof.findViewById(R.id.srl_after_sale_credentials_container);
-		swipe.setRefreshing(true);
-		((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
-		assertFalse(swipe.isRefreshing());
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package com.talsato.zsb2c.ui;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -16,13 +18,16 @@ import android.widget.Toast;
 import com.talsato.zsb2c.R;
 import com.talsato.zsb2c.adapter.AfterSaleItemAdapter;
 import com.talsato.zsb2c.adapter.RefundReasonListItemAdapter;
+import com.talsato.zsb2c.base.Base64;
 import com.talsato.zsb2c.base.DataService;
 import com.talsato.zsb2c.base.DataServiceImpl;
 import com.talsato.zsb2c.model.GoodsInfo;
 import com.talsato.zsb2c.model.Order;
 import com.talsato.zsb2c.sys.MainApplication;
 import com.talsato.zsb2c.util.Constants;
+import com.talsato.zsb2c.util.CustomImageView;
 import com.talsato.zsb2c.util.CustomProgress;
+import com.talsato.zsb2c.util.PictureManage;
 import com.talsato.zsb2c.util.ZsUtils;
 
 import java.util.ArrayList;
@@ -36,6 +41,7 @@ import java.util.Map;
 public class ApplyForAfterSaleActivity extends BaseActivity {
 
 	private final String TAG = this.getClass().getSimpleName();
+	private static final int TO_SELECT_PHOTO = 1;
 
 	private String requestType;	//refund：退款，return：退货
 	private Order order;	//申请的订单
@@ -44,6 +50,7 @@ public class ApplyForAfterSaleActivity extends BaseActivity {
 	private Button applyFor_afterSale_reason;	//退款原因
 	private EditText edt_applyFor_afterSale_money;	//退款金额
 	private EditText edt_applyFor_afterSale_memo;	//退款说明
+	private CustomImageView img_applyFor_afterSale_picture;	//凭证图片
 	private Dialog refund_dialog;	//原因选择框
 	private List<String> listReason = new ArrayList<String>();
 
@@ -67,6 +74,15 @@ public class ApplyForAfterSaleActivity extends BaseActivity {
 		edt_applyFor_afterSale_money = (EditText) findViewById(R.id.edt_applyFor_afterSale_money);
 		edt_applyFor_afterSale_money.setHint("最多￥" + ZsUtils.isNumberTow(order.getO_all_price()));
 		edt_applyFor_afterSale_memo = (EditText) findViewById(R.id.edt_applyFor_afterSale_memo);
+		img_applyFor_afterSale_picture = (CustomImageView) findViewById(R.id.img_applyFor_afterSale_picture);
+		findViewById(R.id.btn_applyFor_afterSale_picture).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// the picker puts the chosen picture into the shared view, as for the member's avatar
+				Constants.manage_my_picture_image = img_applyFor_afterSale_picture;
+				startActivityForResult(new Intent(ApplyForAfterSaleActivity.this, SelectCropPicBottomActivity.class), TO_SELECT_PHOTO);
+			}
+		});
 
 		refund_dialog = new Dialog(this);
 		refund_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -174,10 +190,21 @@ public class ApplyForAfterSaleActivity extends BaseActivity {
 			DataService dataService = new DataServiceImpl();
 			Map<String, String> resultMap = new HashMap<String, String>();
 			try {
+				String or_picture = "";
+				Drawable picture = img_applyFor_afterSale_picture.getDrawable();
+				if (picture != null) {	//先上传凭证图片，取返回的第一个地址
+					Map<String, List<String>> picMap = dataService.getPicToQn("data:image/jpg;base64," + Base64.encode(PictureManage.drawableToByte(picture)),
+							picture.getIntrinsicWidth(), picture.getIntrinsicHeight());
+					if (ZsUtils.isEmpty(picMap.get("SUCCESS"))) {
+						resultMap.put(ZsUtils.getErrorMsgByMap(picMap), null);
+						return resultMap;
+					}
+					or_picture = picMap.get("SUCCESS").get(0);
+				}
 				boolean isReturn = !"refund".equals(requestType);	//退货：已收货且退回商品
 				resultMap = dataService.refunseApply(order.getO_id(), Constants.member_info.getM_id(), money,
 						isReturn ? "1" : "2", isReturn ? "1" : "2", isReturn && ZsUtils.isNotEmpty(order.getOd_logi_no()) ? order.getOd_logi_no() : "",
-						"", memo, "1", reason, inputNum);
+						or_picture, memo, "1", reason, inputNum);
 			} catch (Exception e) {
 				Log.e(TAG, "refunseApply：" + e.getMessage());
 			}
