@@ -622,6 +622,7 @@ public class ShopServer {
 		}
 		double total = 0;
 		int nums = 0;
+		List<Map<String, Object>> gifts = new ArrayList<>();
 		for (Map<String, Object> it : sgpItems(decode(sgp))) {
 			// a selected cart line counts with its quantity in the cart (the client re-reads the price
 			// with the selection it had before editing an amount)
@@ -629,18 +630,15 @@ public class ShopServer {
 			int n = line == null ? i(s(it, "nums")) : i(s(line, "pdt_nums"));
 			total += d(s(it, "price")) * n;
 			nums += n;
-		}
-		Map<String, Object> price = m("all_price", money(total), "all_nums", String.valueOf(nums), "consume_point", "0",
-				"reward_point", String.valueOf((int) total));
-		List<Map<String, Object>> gifts = new ArrayList<>();
-		for (Map<String, Object> it : sgpItems(decode(sgp))) { // a selected goods with a gift rule brings its gift
 			Map<String, Object> rule = find("gifts", "g_id", s(it, "g_id"));
-			if (rule != null) {
+			if (rule != null) { // a selected goods with a gift rule brings its gift
 				Map<String, Object> gift = cartLine(m("pdt_id", s(rule, "gift_pdt_id"), "pdt_nums", "1"));
 				gift.put("f_price", "0.00");
 				gifts.add(gift);
 			}
 		}
+		Map<String, Object> price = m("all_price", money(total), "all_nums", String.valueOf(nums), "consume_point", "0",
+				"reward_point", String.valueOf((int) total));
 		return ok("Carts_response", m("ary_cart", aryCart, "ary_price_data", price, "cart_gifts_data", gifts));
 	}
 

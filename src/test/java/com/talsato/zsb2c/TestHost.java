@@ -1,8 +1,14 @@
 package com.talsato.zsb2c;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import com.talsato.zsb2c.base.DataServiceImpl;
 import com.talsato.zsb2c.model.MemberAddress;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Map;
@@ -61,6 +67,18 @@ public final class TestHost {
 		a.setRa_is_default("1");
 		a.setIsAddOrUpdate("add");
 		return a;
+	}
+
+	/** On the picture picker screen, picks a 300x200 photo from the album; the album intent it started. */
+	public static Intent pickAlbumPhoto(Activity picker) {
+		picker.findViewById(R.id.btn_select_pic_album).performClick();
+		Intent pick = Shadows.shadowOf(picker).getNextStartedActivity();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		Uri photo = Uri.parse("content://media/external/images/media/7");
+		Shadows.shadowOf(picker.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+		Shadows.shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+		return pick;
 	}
 
 	/**
