@@ -252,6 +252,22 @@ public class OrdersTest {
 		assertTrue(ds.getRefunseList(m_id, "1", "10").containsKey("获取售后列表失败或还没有售后信息"));
 	}
 
+	/** A return's goods row that the user unticks stays unticked when it is bound again (scrolled off and back). */
+	@Test
+	public void untickedGoodsStayUntickedWhenTheRowIsBoundAgain() {
+		TestHost.server().markPaid(o_id);
+		TestHost.server().ship(o_id);
+		Intent intent = new Intent().putExtra("requestType", "return")
+				.putExtra("order", ds.getOrderDetail(m_id, o_id).get("SUCCESS").get(0));
+		ApplyForAfterSaleActivity apply = Robolectric.buildActivity(ApplyForAfterSaleActivity.class, intent).setup().get();
+		ListView goods = apply.findViewById(R.id.lst_applyFor_afterSale_goods);
+		View row = goods.getAdapter().getView(0, null, goods);
+		row.findViewById(R.id.img_after_sale_adapter_item_itemInfo).performClick();
+		goods.getAdapter().getView(0, row, goods);
+		apply.findViewById(R.id.btn_applyFor_afterSale_submit).performClick();
+		assertEquals("请选择商品！", ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void afterSaleListEmptyPanel() {
 		AfterSaleListActivity empty = Robolectric.buildActivity(AfterSaleListActivity.class).setup().get();

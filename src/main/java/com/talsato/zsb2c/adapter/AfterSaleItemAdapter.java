@@ -43,6 +43,13 @@ public class AfterSaleItemAdapter extends BaseAdapter{
 		this.listGoodsInfo = list;
 		this.requestType = requestType;
 		options = ZsUtils.getDisplayImageOptions();
+		if (ZsUtils.isNotEmpty(listGoodsInfo)) {
+			for (GoodsInfo info : listGoodsInfo) {
+				if (ZsUtils.isNotEmpty(info)) {
+					info.setSelected(true);
+				}
+			}
+		}
 	}
 	
 	@Override
@@ -142,15 +149,14 @@ public class AfterSaleItemAdapter extends BaseAdapter{
 						mContext.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 					}
 				});
-				// Both branches mark every shown row selected each time it is bound, so a user's
-				// deselection lasts only until the row is scrolled off and rebound. Only
-				// non-refund requests get a click handler to toggle the mark.
+				// Refund rows are always selected; other rows show the item's stored selection,
+				// so a user's deselection survives rebinding. Only non-refund requests get a
+				// click handler to toggle the mark.
 				if ("refund".equals(requestType)) {
 					info.setSelected(true);
 					holder.afterSaleAdapterItemImageBtn.setImageResource(R.drawable.gou);
 				}else{
-					info.setSelected(true);
-					holder.afterSaleAdapterItemImageBtn.setImageResource(R.drawable.gou);
+					holder.afterSaleAdapterItemImageBtn.setImageResource(info.isSelected() ? R.drawable.gou : R.drawable.gouhei);
 					holder.afterSaleAdapterItemImageBtn.setOnClickListener(new ItemRightImageOnclick(info,holder.afterSaleAdapterItemImageBtn));
 				}
 			}
