@@ -216,6 +216,10 @@ public class AssetsTest {
 		Coupon offer = (Coupon) offers.getAdapter().getItem(cash10);
 		Await.until(() -> "1".equals(offer.getIs_receive()));
 		assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+		// a row view that showed an unclaimed offer, reused for the claimed one, claims nothing when tapped
+		View reused = offers.getAdapter().getView(cash10 == 0 ? 1 : 0, null, offers);
+		offers.getAdapter().getView(cash10, reused, offers).findViewById(R.id.ll_coupon_list_item_left_out).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		screen.findViewById(R.id.rdb_cash_coupon).performClick();
 		Await.until(() -> count(screen, R.id.lst_center_cashCoupon) == 1);

@@ -146,6 +146,7 @@ public class CanGetCouponAdapter extends BaseAdapter {
 									+ ZsUtils.getFormatDate(coupon
 											.getC_end_time(),
 											"yyyy-MM-dd HH:mm"));
+					viewHolder.coupon_list_item_left_lay_out.setOnClickListener(null);
 					// A claimed coupon ("1") takes priority over the expiry check. Only unclaimed
 					// coupons are tested against the current time.
 					if (ZsUtils.isNotEmpty(coupon.getIs_receive())
