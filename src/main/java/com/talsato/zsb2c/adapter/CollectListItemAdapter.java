@@ -330,7 +330,7 @@ public class CollectListItemAdapter extends BaseAdapter {
             } catch (Exception e) {
                 // Errors are logged and reported, and ret keeps whatever it held before the
                 // failure.
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()), e);
                 PgyCrashManager.reportCaughtException(collectActivity,e);
             }
             return ret;
