@@ -3,6 +3,7 @@ package com.talsato.zsb2c.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,8 +130,8 @@ public class CommentAdapter extends BaseAdapter {
                     } else if (ZsUtils.isNotEmpty(itemComment.getGcom_email())) {
                         commentName = itemComment.getGcom_email();
                         String emailFirst = commentName.substring(0, 1);
-                        String emailEnd = commentName.substring(commentName.indexOf("@"),
-                            commentName.length());
+                        String emailEnd = commentName.indexOf("@") >= 0 ? commentName.substring(commentName.indexOf("@"),
+                            commentName.length()) : "";
                         commentName = emailFirst + "***" + emailEnd + " （邮箱）";
                     } else if (ZsUtils.isNotEmpty(itemComment.getGcom_phone())
                                && itemComment.getGcom_phone().trim().length() == 11) {
@@ -148,7 +149,7 @@ public class CommentAdapter extends BaseAdapter {
 
                     // 评论内容
                     StringBuffer content = new StringBuffer("");
-                    content.append(itemComment.getGcom_content());
+                    content.append(TextUtils.htmlEncode(String.valueOf(itemComment.getGcom_content())));
                     if (ZsUtils.isNotEmpty(itemComment.getReplyData())) {
                         // The staff reply is placed on a new line, in its own colour, under the
                         // main comment.
@@ -166,7 +167,7 @@ public class CommentAdapter extends BaseAdapter {
                             // its time, an optional reply and a blank line.
                             if (ZsUtils.isNotEmpty(recomment)) {
                                 content.append("<font color='#393939'>[追加评论]：</font>"
-                                               + "<font color='#696969'>" + recomment.getGcom_content() + "</font><br/>");
+                                               + "<font color='#696969'>" + TextUtils.htmlEncode(String.valueOf(recomment.getGcom_content())) + "</font><br/>");
                                 content.append("<font color='#999999'>" + recomment.getGcom_create_time() + "</font><br/>");
                                 if (ZsUtils.isNotEmpty(recomment.getReplyData())) {
                                     content.append("<font color='#C1A276'>[客服回复]："
