@@ -116,6 +116,7 @@ public class CommentsListItemAdapter extends BaseAdapter {
 			holder.commentsListLayOne = (LinearLayout) convertView.findViewById(R.id.ll_comments_list_one);
 			holder.commentsListIsHaveCommentTxt = (TextView) convertView.findViewById(R.id.txt_comments_list_isHaveComment);
 			holder.commentsListLayOneRating = (LinearLayout) convertView.findViewById(R.id.ll_comments_list_one_rating);
+			holder.commentsListGoodsSubmitLabel = holder.commentsListGoodsSubmit.getText();
 			
 			convertView.setTag(holder);
 		} else {
@@ -130,6 +131,13 @@ public class CommentsListItemAdapter extends BaseAdapter {
 				// row's image from showing while the new one loads or when there is no picture.
 				holder.commentsListLeftImage.setImageResource(R.drawable.default_picture);
 				holder.commentsListLeftImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+				// Typed text and stars belong to the item the row last showed, so they are reset
+				// when the row is bound to a different item.
+				if (holder.commentsListEdt.getTag() != item) {
+					holder.commentsListEdt.setTag(item);
+					holder.commentsListEdt.setText("");
+					holder.commentsListRatingbar.setRating(1.0f);
+				}
 				
 				String picture = item.getG_picture();
 				if (ZsUtils.isNotEmpty(picture)) {
@@ -168,10 +176,12 @@ public class CommentsListItemAdapter extends BaseAdapter {
 					holder.commentsListGoodsSubmit.setTag("");
 				} else {
 					holder.commentsListIsHaveCommentTxt.setVisibility(View.GONE);
-					// Rows not yet commented start with a score tag of 1.0. If the user never
-					// touches the rating bar, this value is what gets sent, and it arrives as the
-					// string "1.0".
-					holder.commentsListGoodsSubmit.setTag(1.0);
+					holder.commentsListLayOneRating.setVisibility(View.VISIBLE);
+					holder.commentsListGoodsSubmit.setText(holder.commentsListGoodsSubmitLabel);
+					// Rows not yet commented take the score tag from the rating bar, which starts
+					// at 1.0 for a newly bound item. If the user never touches the rating bar, this
+					// value is what gets sent, and it arrives as the string "1.0".
+					holder.commentsListGoodsSubmit.setTag(holder.commentsListRatingbar.getRating());
 				}
 				
 				holder.commentsListGoodsSubmit.setOnClickListener(new View.OnClickListener() {
@@ -253,7 +263,7 @@ public class CommentsListItemAdapter extends BaseAdapter {
 				if(ZsUtils.isNotEmpty(Constants.member_info) && ZsUtils.isNotEmpty(Constants.member_info.getM_id()))
 					resultMap = dataService.addGoodsComment(Constants.member_info.getM_id(), g_id, o_id, gcom_content,gcom_title,gcom_star_score);
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()), e);
 			}
 			return resultMap;
 		}
@@ -321,6 +331,7 @@ public class CommentsListItemAdapter extends BaseAdapter {
 		public ImageView commentsListLeftImage;
 		public TextView commentsListIsHaveCommentTxt;// 底部文本：是否有评论
 		public Button commentsListGoodsSubmit;
+		public CharSequence commentsListGoodsSubmitLabel;
 		public EditText commentsListEdt;
 		public TextView commentsListItemTextName;// 商品名称
 		public LinearLayout commentsListLayOne;
