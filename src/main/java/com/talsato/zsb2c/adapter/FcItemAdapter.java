@@ -128,8 +128,9 @@ public class FcItemAdapter extends BaseAdapter {
 	private void updateAmount() {
 		Double sumAmount = 0.00d;
 		for (CollGoods collGoods : listData) {
-			if (collGoods.isSelected() && ZsUtils.isNotEmpty(collGoods.getSelectedSkusPrice())) {
-				sumAmount = sumAmount + Double.valueOf(collGoods.getSelectedSkusPrice());
+			String price = ZsUtils.isNotEmpty(collGoods.getSelectedSkusPrice()) ? collGoods.getSelectedSkusPrice() : collGoods.getGcoll_price();
+			if (collGoods.isSelected() && ZsUtils.isNotEmpty(price)) {
+				sumAmount = sumAmount + Double.valueOf(price);
 			}
 		}
 		amountView.setText("￥" + ZsUtils.isNumberTow(String.valueOf(sumAmount)));
