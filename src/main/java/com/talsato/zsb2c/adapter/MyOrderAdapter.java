@@ -392,7 +392,7 @@ public class MyOrderAdapter extends BaseAdapter{
 					resultMap = dataService.cancelOrder(m_id, order.getO_id());
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 			}
 			return resultMap;
 		}
@@ -459,7 +459,7 @@ public class MyOrderAdapter extends BaseAdapter{
 					resultMap = dataService.confirmGoods(m_id, order.getO_id());
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 			}
 			return resultMap;
 		}
@@ -524,7 +524,7 @@ public class MyOrderAdapter extends BaseAdapter{
 					resultMap = dataService.orderPayParams(m_id, order.getO_id(), o_pay_channel, o_device);
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 			}
 			return resultMap;
 		}
