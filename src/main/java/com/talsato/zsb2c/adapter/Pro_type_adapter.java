@@ -86,10 +86,9 @@ public class Pro_type_adapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		try {
-			// A repeated bind for the same position as the previous call is skipped, leaving the
-			// view as it was; a recycled view handed the same position twice in a row keeps its
-			// earlier content.
-			if (ZsUtils.isNotEmpty(listCategoryDetail) && lastPosition != position) {
+			// Every call binds the view for its position, so a recycled view handed the same
+			// position twice in a row never keeps earlier content.
+			if (ZsUtils.isNotEmpty(listCategoryDetail)) {
 				 lastPosition = position;
 				final ItemCategoryDetail itemCategoryDetail = listCategoryDetail.get(position);
 				holder.name.setText(itemCategoryDetail.getCname());
