@@ -347,7 +347,9 @@ public class FavorableCollocationFragmentPage extends Fragment {
 								// 规格价格
 								collGoods.setSelectedSkusPrice(collGoods.getGcoll_price());
 								// 规格ID
-								collGoods.setSelectedSkusId(goodsInfo.getSkuid());
+								if (goodsInfo != null) {
+									collGoods.setSelectedSkusId(goodsInfo.getSkuid());
+								}
 								if(collGoods.isSelected()){
 									sumAmount = sumAmount+Double.valueOf(collGoods.getGcoll_price());
 								}
