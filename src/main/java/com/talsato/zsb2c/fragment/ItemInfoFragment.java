@@ -84,7 +84,7 @@ public class ItemInfoFragment extends Fragment {
 			}
 			// The adapter is built after the list is filled, so getCount reports one page when the
 			// ViewPager first asks.
-			mAdapter = new ItemInfoAdapter(getFragmentManager());
+			mAdapter = new ItemInfoAdapter(getChildFragmentManager());
 			seach_itemInfo_pager.setAdapter(mAdapter);
 		} catch (Exception e) {
 			PgyCrashManager.reportCaughtException(getActivity(), e);
