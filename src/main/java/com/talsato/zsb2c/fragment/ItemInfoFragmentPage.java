@@ -767,11 +767,11 @@ public class ItemInfoFragmentPage extends Fragment {
 						for (GoodsStandardDetail sku : goodsInfo.getListSkus()) {
 							if(ZsUtils.isNotEmpty(sku)){
 								boolean isMatching = true;
-								// A SKU matches when its properties_name contains every selected
-								// "name:value" string. This is a substring test, not an exact
-								// match on the whole field.
+								// A SKU matches when, for every selected "name:value" string, its
+								// properties_name has a ";"-separated pair equal to it once the
+								// pair's name and value are trimmed.
 								for (String property : properties) {
-									if(!sku.getProperties_name().contains(property)){
+									if(!ZsUtils.hasProperty(sku.getProperties_name(), property)){
 										isMatching = false;
 										break;
 									}

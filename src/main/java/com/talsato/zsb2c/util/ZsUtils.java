@@ -236,6 +236,22 @@ public class ZsUtils {
 	}
 
 	/**
+	 * properties_name（"规格名:规格值"以";"隔开）中是否有一对在去掉空格后与property相同
+	 */
+	public static boolean hasProperty(String propertiesName, String property) {
+		if (propertiesName == null) {
+			return false;
+		}
+		for (String pair : propertiesName.split(";")) {
+			String[] kv = pair.split(":");
+			if (kv.length >= 2 && (kv[0].trim() + ":" + kv[1].trim()).equals(property)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * 购物车选中的商品：g_id,pdt_id,pdt_nums[,free,fc_id]，以";"隔开
 	 */
 	public static String getSeletedByCar() {
