@@ -119,9 +119,12 @@ public class ItemListFragmentPage extends Fragment implements XListView.IXListVi
 					}else{
 						orderBy = "ASC";
 					}
-					// A sort restarts from page 0 with the dialog shown. That path rebuilds the
+					// A sort restarts from page 0 with the dialog shown. Its result rebuilds the
 					// adapter through fillListView instead of notifying the old one.
 					listData.clear();
+					if (mAdapter != null) {
+						mAdapter.notifyDataSetChanged();
+					}
 					nowSize = "0";
 					loadQueryGoodsInfoTask(true, "onRefresh");
 				}
@@ -154,6 +157,9 @@ public class ItemListFragmentPage extends Fragment implements XListView.IXListVi
 						orderBy = "ASC";
 					}
 					listData.clear();
+					if (mAdapter != null) {
+						mAdapter.notifyDataSetChanged();
+					}
 					nowSize = "0";
 					loadQueryGoodsInfoTask(true, "onRefresh");
 				}
@@ -186,6 +192,9 @@ public class ItemListFragmentPage extends Fragment implements XListView.IXListVi
 						orderBy = "ASC";
 					}
 					listData.clear();
+					if (mAdapter != null) {
+						mAdapter.notifyDataSetChanged();
+					}
 					nowSize = "0";
 					loadQueryGoodsInfoTask(true, "onRefresh");
 				}
@@ -299,13 +308,15 @@ public class ItemListFragmentPage extends Fragment implements XListView.IXListVi
 	 * 查询商品信息
 	 */
 	private void loadQueryGoodsInfoTask(boolean isShowDialog,String type) {
-		// When offline, only a toast is shown. No task runs, so a pull or load-more spinner
-		// started by XListView is never stopped by onLoad.
+		// When offline, a toast is shown. No task runs, so onLoad is called here to stop a pull
+		// or load-more spinner started by XListView.
 		if(MainApplication.thisApplication.isConnected()){
 	    	QueryGoodsInfoTask queryGoodsInfoTask = new QueryGoodsInfoTask(isShowDialog,type);
 			queryGoodsInfoTask.execute();
 		}else{
 			Toast.makeText(getActivity(), "很抱歉，当前您的网络请求超时！", Toast.LENGTH_SHORT).show();
+			rollbackLoadMorePage(isShowDialog, type);
+			onLoad();
 		}
 	}
 	
@@ -349,8 +360,9 @@ public class ItemListFragmentPage extends Fragment implements XListView.IXListVi
 			try {
 				resultMap = dataService.getGoodsInfoByPage(seachType,typeParams,field, orderBy, nowSize, pageSize);
 			} catch (Exception e) {
-				// e.getMessage() can be null, and Log.e with a null message throws.
-				Log.e(TAG, e.getMessage());
+				// e.getMessage() can be null, and Log.e with a null message throws, so it is
+				// passed through String.valueOf.
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(getActivity(), e);
 			}
 			return resultMap;
@@ -394,6 +406,7 @@ public class ItemListFragmentPage extends Fragment implements XListView.IXListVi
 					}
 				}
 			} else {
+				rollbackLoadMorePage(isShowDialogMsg, type);
 				String errorMsg = ZsUtils.getErrorMsgByMap(resultMap);
 				// The server's empty-result text is reworded by mode: "no related goods" on a
 				// first load, "no more goods" on paging.
@@ -439,6 +452,9 @@ public class ItemListFragmentPage extends Fragment implements XListView.IXListVi
 			mHandler.postDelayed(new Runnable() {
 				public void run() {
 					listData.clear();
+					if (mAdapter != null) {
+						mAdapter.notifyDataSetChanged();
+					}
 					nowSize = "0";
 					loadQueryGoodsInfoTask(false,"onRefresh");
 				}
@@ -456,9 +472,9 @@ public class ItemListFragmentPage extends Fragment implements XListView.IXListVi
 			mHandler.postDelayed(new Runnable() {
 				public void run() {
 					// nowSize is a page index, not a row offset. It goes up by one per load-more,
-					// so with pageSize "10" the second page is nowSize "1". It is never rolled
-					// back when a page fails or comes back empty, so a later load-more skips
-					// ahead. It must stay a decimal string or Integer.valueOf throws.
+					// so with pageSize "10" the second page is nowSize "1". It is rolled back
+					// when a load-more fails or cannot be sent offline, but not when a page
+					// comes back empty. It must stay a decimal string or Integer.valueOf throws.
 					nowSize = String.valueOf(Integer.valueOf(nowSize) + 1);
 					loadQueryGoodsInfoTask(false,null);
 				}
@@ -466,6 +482,12 @@ public class ItemListFragmentPage extends Fragment implements XListView.IXListVi
 		} catch (Exception e) {
 			Log.e(TAG, "onLoadMore()："+e.getMessage());
 			PgyCrashManager.reportCaughtException(getActivity(), e);
+		}
+	}
+
+	private void rollbackLoadMorePage(boolean isShowDialog, String type) {
+		if (!isShowDialog && type == null) {
+			nowSize = String.valueOf(Integer.valueOf(nowSize) - 1);
 		}
 	}
 
