@@ -822,8 +822,8 @@ public class SalesPromotionFragmentPage extends Fragment {
 					String[] strArr = new String[listGoodsStandard.size()];
 					for (int i = 0; i < listGoodsStandard.size(); i++) {
 						// Each key is "specName:selectedValue". Example: size "L" gives "尺码:L". A
-						// SKU matches only if its properties_name contains every key as a
-						// substring.
+						// SKU matches only if its properties_name contains every key as one of
+						// its ";"-separated pairs.
 						strArr[i] = listGoodsStandard.get(i).getSku_name() + ":" + listGoodsStandard.get(i).getSelectedValue();
 					}
 					
@@ -832,7 +832,7 @@ public class SalesPromotionFragmentPage extends Fragment {
 							if (ZsUtils.isNotEmpty(sku)) {
 								boolean isMatching = true;
 								for (String str : strArr) {
-									if (!sku.getProperties_name().contains(str)) {
+									if (!ZsUtils.hasProperty(sku.getProperties_name(), str)) {
 										isMatching = false;
 										break;
 									}
@@ -1235,6 +1235,7 @@ public class SalesPromotionFragmentPage extends Fragment {
 								}
 							}
 						}
+						loadQueryGoodsStandardDetailTask(true);		// 重新查询选中规格的详情
 					}
 				} else if (view.getId() == R.id.img_itemInfo_guige_dialog_cancel) {
 					menuWindow.dismiss();
