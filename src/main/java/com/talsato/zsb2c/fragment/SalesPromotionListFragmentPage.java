@@ -132,6 +132,8 @@ public class SalesPromotionListFragmentPage extends Fragment implements XListVie
 			new QueryListTask(isShowDialogMsg).execute();
 		} else {
 			Toast.makeText(getActivity(), "很抱歉，当前您的网络请求超时！", Toast.LENGTH_SHORT).show();
+			sales_promotion_xListView.stopRefresh();
+			sales_promotion_xListView.stopLoadMore();
 		}
 	}
 
@@ -175,6 +177,9 @@ public class SalesPromotionListFragmentPage extends Fragment implements XListVie
 		protected void onPostExecute(Map<String, List<?>> resultMap) {
 			super.onPostExecute(resultMap);
 			progressDialog.dismiss();
+			if (getActivity() == null) {
+				return;
+			}
 			if (resultMap.containsKey("SUCCESS")) {
 				if (resultMap.get("SUCCESS").size() > 0) {
 					if ("-101".equals(typeParams)) {
