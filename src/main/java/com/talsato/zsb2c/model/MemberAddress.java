@@ -38,16 +38,15 @@ public class MemberAddress implements Serializable{
 	private String district;
 	/**
 	 * Public and also exposed through a getter and setter, so it can be replaced without going
-	 * through setSlideView.
+	 * through setSlideView. SlideView is not Serializable either, so this field is transient too.
 	 */
-	public SlideView slideView;
+	public transient SlideView slideView;
 	private String country_province_city_district;
 	/**
-	 * TextView is not Serializable. Serializing an address while this field is non-null throws
-	 * NotSerializableException, so it must be cleared before the address is written or passed in
-	 * an Intent.
+	 * TextView is not Serializable, so this field is transient. It is not written when the address
+	 * is serialized or passed in an Intent, and it is null after the address is read back.
 	 */
-	private TextView addAddressTextView;
+	private transient TextView addAddressTextView;
 	/**
 	 * 用来判断是添加地址还是更新地址
 	 */
