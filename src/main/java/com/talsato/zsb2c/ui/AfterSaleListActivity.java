@@ -242,6 +242,7 @@ public class AfterSaleListActivity extends BaseActivity implements XListView.IXL
 				@Override
 				public void run() {
 					listData.clear();
+					saleAdapter.notifyDataSetChanged();
 					page = "1";
 					if(ZsUtils.isNotEmpty(Constants.member_info)){
 						if(ZsUtils.isNotEmpty(Constants.member_info.getM_id())){
