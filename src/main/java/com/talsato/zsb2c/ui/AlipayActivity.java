@@ -254,7 +254,7 @@ public class AlipayActivity extends BaseActivity {
 					resultMap = dataService.getOrderPayCallBack(Constants.member_info.getM_id(), bankback, code);
 				}
 			} catch (Exception e) {
-				Log.e("OrderPayCallBackAsyncTask", e.getMessage());
+				Log.e("OrderPayCallBackAsyncTask", String.valueOf(e.getMessage()));
 			}
 
 			return resultMap;
