@@ -128,8 +128,19 @@ public class AmountLogActivity extends Activity implements XListView.IXListViewL
 			// 调用AsyncTask异步线程查询Item信息
 			new QueryItemCollectListTask(isShowDialogMsg).execute();
 		} else {
+			rollbackPage();
 			Toast.makeText(AmountLogActivity.this, "很抱歉，当前您的网络请求超时！",
 					Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/**
+	 * 请求失败时页码回退
+	 */
+	private void rollbackPage() {
+		int page = Integer.valueOf(nowSize).intValue();
+		if (page > 1) {
+			nowSize = String.valueOf(page - 1);
 		}
 	}
 
@@ -163,6 +174,9 @@ public class AmountLogActivity extends Activity implements XListView.IXListViewL
 
 					// 清空数据,并重新加载数据
 					listData.clear();
+					if (mAdapter != null) {
+						mAdapter.notifyDataSetChanged();
+					}
 					// A refresh restarts at page 1 after clearing the old rows, so results are
 					// appended into an empty list.
 					nowSize = "1";
@@ -275,6 +289,7 @@ public class AmountLogActivity extends Activity implements XListView.IXListViewL
 			if (!(resultMap.containsKey("SUCCESS"))) {
 
 				String errorMsg = "";
+				rollbackPage();
 
 				for (Map.Entry<String, List<AmountLog>> entry : resultMap
 						.entrySet()) {
