@@ -311,6 +311,7 @@ public class CancelActivity extends Fragment implements XListView.IXListViewList
 				public void run() 
 				{
 					lst_Data.clear();
+					orderAdapter.notifyDataSetChanged();
 					page = "0";
 					
 					loadQueryOrderListAsyncTask(false, "onRefresh");
