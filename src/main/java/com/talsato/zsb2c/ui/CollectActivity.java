@@ -112,6 +112,7 @@ public class CollectActivity extends BaseActivity implements XListView.IXListVie
 		if (MainApplication.thisApplication.isConnected()) {
 			new QueryItemCollectListTask(isShowDialogMsg).execute();
 		} else {
+			rollBackPage();
 			Toast.makeText(this, "很抱歉，当前您的网络请求超时！", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -207,6 +208,7 @@ public class CollectActivity extends BaseActivity implements XListView.IXListVie
 						errorMsg = "没有更多商品";
 					}
 				} 
+				rollBackPage();
 				Toast.makeText(CollectActivity.this, errorMsg + "！",Toast.LENGTH_SHORT).show();
 			}
 
@@ -242,6 +244,7 @@ public class CollectActivity extends BaseActivity implements XListView.IXListVie
 					// The list is cleared and the page reset before the request, so the response
 					// repopulates from page 1.
 					lst_Data.clear();
+					mAdapter.notifyDataSetChanged();
 					nowSize = "1";
 					// 请求网络获得数据
 					loadQueryItemCollectListTask(false);
@@ -259,8 +262,8 @@ public class CollectActivity extends BaseActivity implements XListView.IXListVie
 			mHandler.postDelayed(new Runnable() {	
 				@Override
 				public void run() {
-					// The page advances before the request and is not rolled back on failure or
-					// empty data. The next load-more asks for the page after it.
+					// The page advances before the request and is rolled back on failure, but not
+					// on empty data. The next load-more then asks for the page after it.
 					int setPage = Integer.valueOf(nowSize);
 					nowSize = String.valueOf((setPage + 1));
 					// 请求网络获得数据
@@ -272,6 +275,13 @@ public class CollectActivity extends BaseActivity implements XListView.IXListVie
 		}
 	}
 	
+	private void rollBackPage() {
+		int page = Integer.valueOf(nowSize);
+		if (page > 1) {
+			nowSize = String.valueOf(page - 1);
+		}
+	}
+
 	/**
 	 * 停止刷新和加载，更新刷新时间
 	 */
