@@ -289,9 +289,8 @@ public class DiscoverActivity extends Fragment implements SlideViewTwo.OnSlideLi
                 slideView.setContentView(itemView);
 
                 viewHolder = new ViewHolder(slideView);
-                // The listener is the host Activity, not this fragment, so the host must implement
-                // SlideViewTwo.OnSlideListener or this cast fails.
-                slideView.setOnSlideListener((SlideViewTwo.OnSlideListener) getActivity());
+                // The listener is this fragment, so onSlide tracks the open row.
+                slideView.setOnSlideListener(DiscoverActivity.this);
                 slideView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) slideView.getTag();
