@@ -200,8 +200,6 @@ public class FootPrintActivity extends PopupWindow implements XListView.IXListVi
 	
 				@Override
 				public void run() {
-					// 清空原有数据
-					listData.clear();
 					// 清空页面起始条数
 					nowSize = "0";
 					// 加载查询数据库方法
