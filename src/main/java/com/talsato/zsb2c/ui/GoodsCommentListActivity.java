@@ -379,6 +379,7 @@ public class GoodsCommentListActivity extends BaseActivity implements
 				// The old comments are cleared before the query runs. The task clears them again
 				// when the type is "onRefresh".
 				lst_Data.clear();
+				mAdapter.notifyDataSetChanged();
 				page = "1";
 				loadQueryGoodsInfoCommentAsyncTask(false, "onRefresh");
 			}
@@ -492,7 +493,7 @@ public class GoodsCommentListActivity extends BaseActivity implements
 					}
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(
 						GoodsCommentListActivity.this, e);
 			}
