@@ -241,6 +241,7 @@ public class HelpCenterActivity extends BaseActivity implements XListView.IXList
     		new QueryArticleListTask(showDialog).execute();
     	}else{
     		Toast.makeText(this, "很抱歉，当前您的网络请求超时！",0).show();
+    		onLoad();
     	}
     		
 	}
@@ -271,7 +272,7 @@ public class HelpCenterActivity extends BaseActivity implements XListView.IXList
 			try {
 			   resultMap = dataService.getArticle(null, nowSize, pageSize);
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 			}
 			return resultMap;
 		}	
@@ -349,7 +350,7 @@ public class HelpCenterActivity extends BaseActivity implements XListView.IXList
 			try {
 				resultMap = dataService.getArticle(aid,null,null);
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 			}
 			return resultMap;
 		}
@@ -408,6 +409,9 @@ public class HelpCenterActivity extends BaseActivity implements XListView.IXList
                 @Override
                 public void run() {
                 	lst_Data.clear();
+                	if(mAdapter != null){
+                		mAdapter.notifyDataSetChanged();
+                	}
                 	nowSize = "1";
                 	loadQueryArticleListTask(false);
                 }
