@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					dataService.getCarGoodsInfo(member.getM_id(), false);
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()), e);
 				PgyCrashManager.reportCaughtException(LoginActivity.this, e);
 			}
 			return resultMap;
