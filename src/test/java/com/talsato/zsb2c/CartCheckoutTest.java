@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -329,6 +332,24 @@ public class CartCheckoutTest {
 		click(R.id.btn_orderOk_ok);
 		assertEquals("请选择收货地址！", ShadowToast.getTextOfLatestToast());
 		assertTrue(shadowOf(screen).peekNextStartedActivity() == null);
+	}
+
+	/** A submit tapped while the network is down does not count as sent: once it is back, the order goes through. */
+	@Test
+	public void submitTappedOfflineCanBeTappedAgain() {
+		login(1, "1051", "1");
+		orderScreen();
+		until(R.id.txt_order_priceSum_two, "￥98.00");
+		pick(R.id.ll_payMethod, R.id.lst_pop_paymethod, 1);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		click(R.id.btn_orderOk_ok);
+		assertEquals("很抱歉，当前您的网络请求超时！", ShadowToast.getTextOfLatestToast());
+
+		shadowOf(cm).setActiveNetworkInfo(online);
+		click(R.id.btn_orderOk_ok);
+		assertEquals(CommiteOrderActivity.class.getName(), next(screen).getComponent().getClassName());
 	}
 
 	@Test

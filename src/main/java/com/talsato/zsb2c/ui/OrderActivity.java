@@ -428,6 +428,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener
 		}
 		else
 		{
+			isSubmitOrder = false;
 			Toast.makeText(this, "很抱歉，当前您的网络请求超时！", Toast.LENGTH_SHORT).show();
 		}
 	}
