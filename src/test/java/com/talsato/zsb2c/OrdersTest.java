@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +36,8 @@ import com.talsato.zsb2c.ui.OrderDetailActivity;
 import com.talsato.zsb2c.ui.SelectCropPicBottomActivity;
 import com.talsato.zsb2c.ui.WaitBuyActivity;
 import com.talsato.zsb2c.util.Constants;
+import com.talsato.zsb2c.util.XListView;
+import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -135,6 +141,31 @@ public class OrdersTest {
 		ListView lst = a.findViewById(R.id.lst_myOrderAll);
 		lst.performItemClick(null, row(a, o_id), 0);
 		assertEquals(o_id, shadowOf(a).getNextStartedActivity().getStringExtra("o_id"));
+	}
+
+	/** A load-more tried offline is asked again once the network is back, so the eleventh (oldest) order shows. */
+	@Test
+	public void loadMoreTriedOfflineDoesNotSkipAPage() {
+		String newest = null;
+		for (int i = 0; i < 10; i++)
+			newest = order();
+		String last = newest;
+		CenterMyOrderActivity a = Robolectric.buildActivity(CenterMyOrderActivity.class).setup().get();
+		Await.until(() -> row(a, last) >= 0);
+		assertEquals(-1, row(a, o_id));
+		XListView.IXListViewListener list = (XListView.IXListViewListener) a.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+		ConnectivityManager cm = (ConnectivityManager) a.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		list.onLoadMore();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals("很抱歉，当前您的网络请求超时！", ShadowToast.getTextOfLatestToast());
+
+		shadowOf(cm).setActiveNetworkInfo(online);
+		list.onLoadMore();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		Await.until(() -> row(a, o_id) >= 0 || "未查询到更多订单！".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(row(a, o_id) >= 0);
 	}
 
 	@Test

@@ -98,6 +98,7 @@ public class OrderAllActivity extends Fragment implements XListView.IXListViewLi
 			ll_myOrderAll_noData = (LinearLayout)mView.findViewById(R.id.ll_myOrderAll_noData);
 			lst_myOrderAll = (XListView)mView.findViewById(R.id.lst_myOrderAll);
 			lst_myOrderAll.setPullLoadEnable(true);
+			lst_myOrderAll.setXListViewListener(this);
 			//重置页码，取第1页数据
 			page = "0";
 			// Nothing is requested without a member id, so a guest sees an empty list with neither
@@ -204,8 +205,8 @@ public class OrderAllActivity extends Fragment implements XListView.IXListViewLi
 			//判断是否有报错信息？
 			if (resultMap.containsKey("SUCCESS")) {							//没有错误信息，说明查询成功
 				List<Order> list = resultMap.get("SUCCESS");
-				// A successful but empty page changes nothing: the list, adapter and empty layout
-				// all stay as they were.
+				// A successful but empty page leaves the list, adapter and empty layout as they
+				// were; only a load-more page number is rolled back.
 				if (ZsUtils.isNotEmpty(list) && list.size() > 0) {
 					//刷新数据先清空数据源
 					if(ZsUtils.isNotEmpty(type) && "onRefresh".equals(type)){
@@ -214,9 +215,12 @@ public class OrderAllActivity extends Fragment implements XListView.IXListViewLi
 					listData.addAll(list);
 					//填充数据至List控件中
 					fillListView(isShowDialog);
+				} else {
+					rollBackPage(isShowDialog, type);
 				}
 				
 			}else{
+				rollBackPage(isShowDialog, type);
 				String errorMsg = ZsUtils.getErrorMsgByMap(resultMap);
 				//空数据提示
 				if("查询数据为空".equals(errorMsg) || "未查询到订单".equals(errorMsg)){
@@ -231,7 +235,7 @@ public class OrderAllActivity extends Fragment implements XListView.IXListViewLi
 					
 				}
 				
-				if(ZsUtils.isNotEmpty(errorMsg)){
+				if(ZsUtils.isNotEmpty(errorMsg) && getActivity() != null){
 					Toast.makeText(getActivity(), errorMsg + "！", Toast.LENGTH_SHORT).show();
 				}
 				
@@ -251,15 +255,14 @@ public class OrderAllActivity extends Fragment implements XListView.IXListViewLi
      */
     private void fillListView(boolean isShowDialog) {
     	try{
-    		if (isShowDialog) {
-                // The adapter is built and the refresh/load-more listener set only on the first
-                // load, so until that succeeds pull gestures reach no listener here.
+    		if (isShowDialog || orderAdapter == null) {
+                // The adapter is built on the first load that returns data; the refresh/load-more
+                // listener is also set in initUI so a failed first load can be retried.
                 orderAdapter = new MyOrderAdapter(listData, getActivity(), true, progressDialog, getClass().getSimpleName());
                 lst_myOrderAll.setAdapter(orderAdapter);
                 lst_myOrderAll.setXListViewListener(this);
              } else {
-            	 // Later pages reuse the adapter built on the first load; if that load returned
-            	 // nothing, orderAdapter is still null and the catch below logs it.
+            	 // Later pages reuse the adapter built on the first load that returned data.
             	 orderAdapter.notifyDataSetChanged();
              }
     	}catch(Exception e){
@@ -279,6 +282,9 @@ public class OrderAllActivity extends Fragment implements XListView.IXListViewLi
 				@Override
 				public void run() {
 					listData.clear();
+					if(orderAdapter != null){
+						orderAdapter.notifyDataSetChanged();
+					}
 					page = "0";
 					if(ZsUtils.isNotEmpty(Constants.member_info) && ZsUtils.isNotEmpty(Constants.member_info.getM_id())){
 						loadQueryOrderListAsyncTask(false,"onRefresh");
@@ -297,8 +303,8 @@ public class OrderAllActivity extends Fragment implements XListView.IXListViewLi
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					// The page is advanced before the request and is not rolled back if it fails
-					// or comes back empty, so the next pull asks for the page after it.
+					// The page is advanced before the request and rolled back if it fails,
+					// is skipped or comes back empty, so the next pull asks for it again.
 					page = String.valueOf(Integer.valueOf(page) + 1);//开始第几页
 					if(ZsUtils.isNotEmpty(Constants.member_info) && ZsUtils.isNotEmpty(Constants.member_info.getM_id())){
 						loadQueryOrderListAsyncTask(false, null);
@@ -330,8 +336,15 @@ public class OrderAllActivity extends Fragment implements XListView.IXListViewLi
 			//调用Async
 			new QueryOrderListAsyncTask(isShowDialog, type).execute();
 		}else{
+			rollBackPage(isShowDialog, type);
 			//设置请求超时显示
 			Toast.makeText(getActivity(), "很抱歉，当前您的网络请求超时！" , Toast.LENGTH_SHORT).show();
+		}
+	}
+	
+	private void rollBackPage(boolean isShowDialog, String type) {
+		if(!isShowDialog && !"onRefresh".equals(type) && Integer.valueOf(page) > 0){
+			page = String.valueOf(Integer.valueOf(page) - 1);
 		}
 	}
 	
