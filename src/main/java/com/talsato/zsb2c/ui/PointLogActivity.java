@@ -110,6 +110,7 @@ public class PointLogActivity extends Activity implements XListView.IXListViewLi
 			new QueryItemCollectListTask(bool).execute();
 		}else{
 			Toast.makeText(this, "很抱歉，当前您的网络请求超时！" , Toast.LENGTH_SHORT).show();
+			onLoad();
 		}
 	}
 
@@ -186,6 +187,10 @@ public class PointLogActivity extends Activity implements XListView.IXListViewLi
 					
 				}
 			}else{
+				if(!isShowDialogMsg && !"1".equals(nowSize)){
+					//加载更多失败，页码回退
+					nowSize = String.valueOf(Integer.valueOf(nowSize) - 1);
+				}
 				String errorMsg = "";
 				//错误信息取第一个键
 				Iterator<Map.Entry<String, List<PointLog>>> it = resultMap.entrySet().iterator();
@@ -235,6 +240,7 @@ public class PointLogActivity extends Activity implements XListView.IXListViewLi
 				@Override
 				public void run() {
 					lst_Data.clear();
+					mAdapter.notifyDataSetChanged();
 					nowSize = "1"; //开始第几页从1页开始
 					loadQueryItemCollectListTask(false);
 				}
@@ -254,7 +260,9 @@ public class PointLogActivity extends Activity implements XListView.IXListViewLi
 				@Override
 				public void run() {
 					//请求后台，获取下一页面的数据
-					nowSize = String.valueOf(Integer.valueOf(nowSize) + 1);
+					if(MainApplication.thisApplication.isConnected()){
+						nowSize = String.valueOf(Integer.valueOf(nowSize) + 1);
+					}
 					loadQueryItemCollectListTask(false);
 				}
 			}, 200);
