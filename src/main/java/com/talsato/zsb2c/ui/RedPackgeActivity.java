@@ -144,6 +144,9 @@ public class RedPackgeActivity extends Activity implements XListView.IXListViewL
 		if (MainApplication.thisApplication.isConnected()) {
 			new QueryRedBagCollectListTask(createAdapter, type).execute();
 		} else {
+			if ("onLoadMore".equals(type)) {
+				page = String.valueOf(Integer.valueOf(page) - 1);
+			}
 			Toast.makeText(RedPackgeActivity.this, "很抱歉，当前您的网络请求超时！",
 					Toast.LENGTH_SHORT).show();
 		}
@@ -229,6 +232,11 @@ public class RedPackgeActivity extends Activity implements XListView.IXListViewL
 				Toast.makeText(RedPackgeActivity.this, errorMsg + "",
 						Toast.LENGTH_SHORT).show();
 			}
+			if ("onLoadMore".equals(type) && !(result.containsKey("SUCCESS")
+					&& ZsUtils.isNotEmpty(result.get("SUCCESS"))
+					&& result.get("SUCCESS").size() > 0)) {
+				page = String.valueOf(Integer.valueOf(page) - 1);
+			}
 			// Runs on every outcome so the pull-to-refresh and load-more headers always stop
 			// spinning.
 			onLoad();// 结束刷新状态
@@ -289,6 +297,7 @@ public class RedPackgeActivity extends Activity implements XListView.IXListViewL
 				public void run() {
 					// 清空数据
 					listdata.clear();
+					adapter.notifyDataSetChanged();
 					// Paging restarts at 1 with the list emptied, matching the clear in
 					// onPostExecute.
 					page = "1";// 重置页数
