@@ -304,7 +304,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				resultMap = dataService.memberRegister(m_mobile, m_nickname,
 						m_password);
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()), e);
 				PgyCrashManager.reportCaughtException(RegisterActivity.this, e);
 			}
 			return resultMap;
