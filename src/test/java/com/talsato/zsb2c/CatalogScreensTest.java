@@ -171,9 +171,11 @@ public class CatalogScreensTest {
 		((ViewGroup) main.findViewById(R.id.ll_tools)).getChildAt(1).performClick();
 		idle(0);
 		assertEquals(1, ((ViewPager) main.findViewById(R.id.vp_goods)).getCurrentItem());
-		for (Fragment f : main.getSupportFragmentManager().getFragments())
-			if (f instanceof Fragment_pro_type && "1".equals(f.getArguments().getString("index")))
-				((GridView) f.getView().findViewById(R.id.listView)).performItemClick(null, 1, 1);
+		for (Fragment s : main.getSupportFragmentManager().getFragments())
+			if (s instanceof SeachActivity)
+				for (Fragment f : s.getChildFragmentManager().getFragments())
+					if (f instanceof Fragment_pro_type && "1".equals(f.getArguments().getString("index")))
+						((GridView) f.getView().findViewById(R.id.listView)).performItemClick(null, 1, 1);
 		Intent i = next(main);
 		assertEquals("22", i.getStringExtra("typeParams"));
 		ItemListSlidingActivity a = list(i);

@@ -151,7 +151,7 @@ public class SeachActivity extends Fragment{
 				ll_seach_haveData.setVisibility(View.VISIBLE);
 				ll_seach_noData.setVisibility(View.GONE);
 				scrollView = (ScrollView) mView.findViewById(R.id.scrollview_tools);
-				shopAdapter = new ShopAdapter(getActivity().getSupportFragmentManager());
+				shopAdapter = new ShopAdapter(getChildFragmentManager());
 				showToolsView(); // 分类菜单
 				initPager(); // 商品列表
 		    }else{
