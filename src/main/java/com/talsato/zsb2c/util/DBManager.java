@@ -63,7 +63,7 @@ public class DBManager {
 					Log.i(TAG,"is null");
 					
 				}
-				FileOutputStream fos = new FileOutputStream(dbfile);
+				FileOutputStream fos = new FileOutputStream(dbfile + ".tmp");
 				if(is != null) {
 					Log.i(TAG,"fosnull");
 				}
@@ -80,6 +80,9 @@ public class DBManager {
 				
 				fos.close();
 				is.close();
+				if (!new File(dbfile + ".tmp").renameTo(file)) {
+					throw new IOException("rename failed");
+				}
 				
 			}
 			
