@@ -132,14 +132,15 @@ public class FootPrintPopupWindow extends PopupWindow implements XListView.IXLis
 
 
     private void loadQueryGoodsInfoTask(boolean bool, String type) {
-        // With no connection, nothing is queried and onLoad is not reached, so the refresh and
-        // load-more indicators keep spinning even though the data is local.
+        // With no connection, nothing is queried, but onLoad still stops the refresh and
+        // load-more indicators.
         if (MainApplication.thisApplication.isConnected()) {
             new QueryGoodsInfoTask(bool, type).execute();
         } else {
             Toast.makeText(mView.getContext(),
                     "很抱歉，当前您的网络请求超时！", Toast.LENGTH_SHORT)
                     .show();
+            onLoad();
         }
     }
 
@@ -185,7 +186,7 @@ public class FootPrintPopupWindow extends PopupWindow implements XListView.IXLis
                     resultMap.put("SUCCESS", listEntity);
                 }
             } catch (Exception e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, "doInBackground()：" + e.getMessage());
                 PgyCrashManager.reportCaughtException(mView.getContext(), e);
             }
             return resultMap;
@@ -246,6 +247,7 @@ public class FootPrintPopupWindow extends PopupWindow implements XListView.IXLis
                 @Override
                 public void run() {
                     listData.clear();
+                    mAdapter.notifyDataSetChanged();
                     nowSize = "0";
                     loadQueryGoodsInfoTask(false, "onRefresh");
                 }
