@@ -307,8 +307,21 @@ public class ItemInfoGuiGePopupWindow extends PopupWindow {
 				button.setBackgroundResource(R.drawable.buttonstyle);// 选中背景
 				button.setTextColor(Color.parseColor("#E95961"));// 选中字体颜色
 				button.setTag("yes");// 设置为选中状态
-				// The value of the stored pair is replaced in place; the list keeps its size.
-				listParamsReturn.get(i)[1] = button.getText().toString();
+				// The value of this row's stored pair is replaced in place; a row with no pair yet
+				// gets a new one.
+				String name = listGoodsStandard.get(i).getSku_name();
+				String[] selectedPair = null;
+				for (String[] pair : listParamsReturn) {
+					if (name == null ? pair[0] == null : name.equals(pair[0])) {
+						selectedPair = pair;
+						break;
+					}
+				}
+				if (selectedPair != null) {
+					selectedPair[1] = button.getText().toString();
+				} else {
+					listParamsReturn.add(new String[] { name, button.getText().toString() });
+				}
 				itemInfo_guige_dialog_confirm.setTag(listParamsReturn);// 设置Confirm中保存的参数
 				if (ZsUtils.isNotEmpty(listGoodsStandard)) {
 					// 将选中的规格选项设置到GoodsStandard中
