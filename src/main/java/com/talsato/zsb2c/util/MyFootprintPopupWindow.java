@@ -276,6 +276,7 @@ public class MyFootprintPopupWindow extends PopupWindow implements XListView.IXL
 				@Override
 				public void run() {
 					listData.clear();
+					mAdapter.notifyDataSetChanged();
 					nowSize="0";
 					loadQueryGoodsInfoTask(false,"onRefresh");
 				}
