@@ -183,7 +183,7 @@ public class FcItemAdapter extends BaseAdapter {
 			for (GoodsStandardDetail sku : collGoods.getListSkus()) {
 				boolean isRightSkuFlag = true;
 				for (GoodsStandard goodsStandard : collGoods.getListGoodsStandard()) {
-					if (!sku.getProperties_name().contains(goodsStandard.getSku_name() + ":" + goodsStandard.getSelectedValue())) {
+					if (!ZsUtils.hasProperty(sku.getProperties_name(), goodsStandard.getSku_name() + ":" + goodsStandard.getSelectedValue())) {
 						isRightSkuFlag = false;
 						break;
 					}

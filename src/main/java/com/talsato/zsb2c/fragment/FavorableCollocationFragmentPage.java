@@ -299,8 +299,9 @@ public class FavorableCollocationFragmentPage extends Fragment {
 								selectedData = new String[listGoodsStandard.size()];
 								for (int j = 0; j < listGoodsStandard.size(); j++) {
 									// Builds "name:value" tokens; a SKU matches only when its
-									// properties_name contains every token, so a total is added
-									// for each matching SKU, not just the first.
+									// properties_name has every token as one of its ";"-separated
+									// pairs, so a total is added for each matching SKU, not just
+									// the first.
 									selectedData[j] = listGoodsStandard.get(j).getSku_name() + ":"
 											+ listGoodsStandard.get(j).getSelectedValue();
 								}
@@ -311,7 +312,7 @@ public class FavorableCollocationFragmentPage extends Fragment {
 										if (ZsUtils.isNotEmpty(sku)) {
 											boolean isRightSkuFlag = true;
 											for (String selectStandardStr : selectedData) {
-												if (!sku.getProperties_name().contains(selectStandardStr)) {
+												if (!ZsUtils.hasProperty(sku.getProperties_name(), selectStandardStr)) {
 													isRightSkuFlag = false;
 													break;
 												}

@@ -380,9 +380,9 @@ public class ItemInfoGuiGePopupWindow extends PopupWindow {
 							if (ZsUtils.isNotEmpty(goodsStandardDetail)) {
 								boolean bool = true;
 								for (String string : strArray1) {
-									// A detail matches only if its properties_name contains every
-									// key as a substring. Any missing key rejects it.
-									if (!goodsStandardDetail.getProperties_name().contains(string)) {
+									// A detail matches only if its properties_name has every key
+									// as one of its ";"-separated pairs. Any missing key rejects it.
+									if (!ZsUtils.hasProperty(goodsStandardDetail.getProperties_name(), string)) {
 										bool = false;
 										break;
 									}
