@@ -118,11 +118,11 @@ public class AfterSaleListActivity extends BaseActivity implements XListView.IXL
 	 */
 	private void loadRefunseApplyAsyncTask(boolean initialLoad,String type){
 		if(MainApplication.thisApplication.isConnected()){
-			// A toast is shown instead when there is no connection; the pull-header is not stopped
-			// in that case.
+			// A toast is shown instead when there is no connection, and the pull-header is stopped.
 			new RefunseApplyAsyncTask(initialLoad,type).execute();
 		}else{
 			Toast.makeText(AfterSaleListActivity.this, "很抱歉，当前您的网络请求超时！", Toast.LENGTH_SHORT).show();
+			onLoad();
 		}
 	}
 	

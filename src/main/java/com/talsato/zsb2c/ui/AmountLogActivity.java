@@ -131,6 +131,7 @@ public class AmountLogActivity extends Activity implements XListView.IXListViewL
 			rollbackPage();
 			Toast.makeText(AmountLogActivity.this, "很抱歉，当前您的网络请求超时！",
 					Toast.LENGTH_SHORT).show();
+			onLoad();
 		}
 	}
 

@@ -146,6 +146,7 @@ public class CancelActivity extends Fragment implements XListView.IXListViewList
         else 
         {
         	Toast.makeText(getActivity(), "\u5f88\u62b1\u6b49\uff0c\u5f53\u524d\u60a8\u7684\u7f51\u7edc\u8bf7\u6c42\u8d85\u65f6\uff01", Toast.LENGTH_SHORT).show();
+        	onLoad();
 		}  
     }
 

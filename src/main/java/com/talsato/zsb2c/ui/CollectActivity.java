@@ -114,6 +114,7 @@ public class CollectActivity extends BaseActivity implements XListView.IXListVie
 		} else {
 			rollBackPage();
 			Toast.makeText(this, "很抱歉，当前您的网络请求超时！", Toast.LENGTH_SHORT).show();
+			onLoad();
 		}
 	}
 	

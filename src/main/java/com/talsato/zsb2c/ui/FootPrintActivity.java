@@ -161,13 +161,14 @@ public class FootPrintActivity extends PopupWindow implements XListView.IXListVi
 	 * 加载查询异步后台数据库查询
 	 */
 	private void loadQueryGoodsInfoTask(boolean isShowDialogMsg, String type) {
-		// With no connection no task starts, so the list keeps its current rows and the pull
-		// animation is not stopped here.
+		// With no connection no task starts, so the list keeps its current rows; onLoad stops the
+		// pull animation.
 		if (MainApplication.thisApplication.isConnected()) {
 			QueryGoodsInfoTask queryGoodsInfoTask = new QueryGoodsInfoTask(isShowDialogMsg, type);
 			queryGoodsInfoTask.execute();
 		} else {
 			Toast.makeText(mView.getContext(), "很抱歉，当前您的网络请求超时！", Toast.LENGTH_SHORT).show();
+			onLoad();
 		}
 	}
 

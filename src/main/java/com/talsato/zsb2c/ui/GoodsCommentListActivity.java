@@ -357,6 +357,7 @@ public class GoodsCommentListActivity extends BaseActivity implements
 		} else {
 			Toast.makeText(this, "很抱歉，当前您的网络请求超时！",
 					Toast.LENGTH_SHORT).show();
+			onLoad();
 		}
 
 	}

@@ -339,6 +339,7 @@ public class OrderAllActivity extends Fragment implements XListView.IXListViewLi
 			rollBackPage(isShowDialog, type);
 			//设置请求超时显示
 			Toast.makeText(getActivity(), "很抱歉，当前您的网络请求超时！" , Toast.LENGTH_SHORT).show();
+			onLoad();
 		}
 	}
 	

@@ -149,6 +149,7 @@ public class RedPackgeActivity extends Activity implements XListView.IXListViewL
 			}
 			Toast.makeText(RedPackgeActivity.this, "很抱歉，当前您的网络请求超时！",
 					Toast.LENGTH_SHORT).show();
+			onLoad();
 		}
 	}
 

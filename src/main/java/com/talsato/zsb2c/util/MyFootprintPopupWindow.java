@@ -151,6 +151,7 @@ public class MyFootprintPopupWindow extends PopupWindow implements XListView.IXL
 			new QueryGoodsInfoTask(isShowDialogMsg,type).execute();
 		}else{
 			Toast.makeText(mMenuView.getContext(), "很抱歉，当前您的网络请求超时！", Toast.LENGTH_SHORT).show();
+			onLoad();
 		}
 
 	}
