@@ -121,6 +121,7 @@ public class AfterSaleListActivity extends BaseActivity implements XListView.IXL
 			// A toast is shown instead when there is no connection, and the pull-header is stopped.
 			new RefunseApplyAsyncTask(initialLoad,type).execute();
 		}else{
+			rollBackPage();
 			Toast.makeText(AfterSaleListActivity.this, "很抱歉，当前您的网络请求超时！", Toast.LENGTH_SHORT).show();
 			onLoad();
 		}
@@ -183,6 +184,7 @@ public class AfterSaleListActivity extends BaseActivity implements XListView.IXL
 					fillListView(initialLoad);
 				}
 			}else{
+				rollBackPage();
 				// 请求失败，错误信息为第一个键
 				String errorMsg = ""; // 错误提示
 				Iterator<Map.Entry<String, List<AfterSale>>> it = resultMap.entrySet().iterator();
@@ -263,8 +265,8 @@ public class AfterSaleListActivity extends BaseActivity implements XListView.IXL
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					// For example, "2" becomes "3". The page advances even when the request later
-					// fails or returns nothing.
+					// For example, "2" becomes "3". The page advances before the request and is
+					// rolled back if it fails, but not when it returns nothing.
 					page = String.valueOf(Integer.valueOf(page)+1);
 					if(ZsUtils.isNotEmpty(Constants.member_info)){
 						if(ZsUtils.isNotEmpty(Constants.member_info.getM_id())){
@@ -276,6 +278,13 @@ public class AfterSaleListActivity extends BaseActivity implements XListView.IXL
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e(TAG, "onLoadMore()："+e.getMessage());
+		}
+	}
+
+	private void rollBackPage() {
+		int setPage = Integer.valueOf(page);
+		if (setPage > 1) {
+			page = String.valueOf(setPage - 1);
 		}
 	}
 

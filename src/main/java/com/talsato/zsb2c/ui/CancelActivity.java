@@ -145,6 +145,7 @@ public class CancelActivity extends Fragment implements XListView.IXListViewList
 		} 
         else 
         {
+        	rollBackPage();
         	Toast.makeText(getActivity(), "\u5f88\u62b1\u6b49\uff0c\u5f53\u524d\u60a8\u7684\u7f51\u7edc\u8bf7\u6c42\u8d85\u65f6\uff01", Toast.LENGTH_SHORT).show();
         	onLoad();
 		}  
@@ -234,6 +235,7 @@ public class CancelActivity extends Fragment implements XListView.IXListViewList
 			}
 			else 
 			{
+				rollBackPage();
 				String errorMsg = "";
 				for (Map.Entry<String, List<Order>> entry : resultMap.entrySet()) 
 				{
@@ -337,8 +339,8 @@ public class CancelActivity extends Fragment implements XListView.IXListViewList
 				@Override
 				public void run() 
 				{
-					// The page is advanced before the request and never rolled back, so a failed
-					// or empty load-more skips that page next time.
+					// The page is advanced before the request and rolled back if it fails, but not
+					// when it comes back empty.
 					page = String.valueOf(Integer.valueOf(page) + 1);
 					
 					loadQueryOrderListAsyncTask(false, null);
@@ -350,6 +352,15 @@ public class CancelActivity extends Fragment implements XListView.IXListViewList
 			e.printStackTrace();
 
 			Log.e(TAG, "fillListView()\uff1a" + e.getMessage());
+		}
+	}
+	
+	private void rollBackPage()
+	{
+		int setPage = Integer.valueOf(page);
+		if (setPage > 0)
+		{
+			page = String.valueOf(setPage - 1);
 		}
 	}
 	

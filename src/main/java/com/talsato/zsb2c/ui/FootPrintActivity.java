@@ -167,6 +167,7 @@ public class FootPrintActivity extends PopupWindow implements XListView.IXListVi
 			QueryGoodsInfoTask queryGoodsInfoTask = new QueryGoodsInfoTask(isShowDialogMsg, type);
 			queryGoodsInfoTask.execute();
 		} else {
+			rollBackPage();
 			Toast.makeText(mView.getContext(), "很抱歉，当前您的网络请求超时！", Toast.LENGTH_SHORT).show();
 			onLoad();
 		}
@@ -234,6 +235,16 @@ public class FootPrintActivity extends PopupWindow implements XListView.IXListVi
 		} catch (Exception e) {
 			Log.e(TAG, "onLoadMore()：" + e.getMessage());
 			PgyCrashManager.reportCaughtException(mView.getContext(), e);
+		}
+	}
+
+	/**
+	 * 没有取到数据时页码回退
+	 */
+	private void rollBackPage() {
+		long page = Long.valueOf(nowSize);
+		if (page > 0) {
+			nowSize = String.valueOf(page - 1);
 		}
 	}
 
@@ -350,6 +361,8 @@ public class FootPrintActivity extends PopupWindow implements XListView.IXListVi
 				} else {
 					mAdapter.notifyDataSetChanged();
 				}
+			} else {
+				rollBackPage();
 			}
 
 			// Both refresh and load-more animations are stopped after every task, whether or not

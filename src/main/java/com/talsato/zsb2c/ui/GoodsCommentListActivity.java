@@ -355,6 +355,7 @@ public class GoodsCommentListActivity extends BaseActivity implements
 		if (MainApplication.thisApplication.isConnected()) {
 			new QueryGoodsInfoCommentAsyncTask(bool, type).execute();
 		} else {
+			rollBackPage();
 			Toast.makeText(this, "很抱歉，当前您的网络请求超时！",
 					Toast.LENGTH_SHORT).show();
 			onLoad();
@@ -392,11 +393,19 @@ public class GoodsCommentListActivity extends BaseActivity implements
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Increments the page string, for example "1" becomes "2".
+				// Increments the page string, for example "1" becomes "2". A failed load rolls
+				// it back.
 				page = String.valueOf(Integer.valueOf(page) + 1);
 				loadQueryGoodsInfoCommentAsyncTask(false, null);
 			}
 		}, 200);
+	}
+
+	private void rollBackPage() {
+		int setPage = Integer.valueOf(page);
+		if (setPage > 1) {
+			page = String.valueOf(setPage - 1);
+		}
 	}
 
 	/**
@@ -731,6 +740,7 @@ public class GoodsCommentListActivity extends BaseActivity implements
 							Toast.LENGTH_SHORT).show();
 				}
 			} else {
+				rollBackPage();
 				String errorMsg = "";// 定义提示错误信息
 				Iterator<Map.Entry<String, List<GoodsComment>>> it = resultMap
 						.entrySet().iterator(); // 取出元素

@@ -240,6 +240,7 @@ public class HelpCenterActivity extends BaseActivity implements XListView.IXList
        		
     		new QueryArticleListTask(showDialog).execute();
     	}else{
+    		rollBackPage();
     		Toast.makeText(this, "很抱歉，当前您的网络请求超时！",0).show();
     		onLoad();
     	}
@@ -305,6 +306,7 @@ public class HelpCenterActivity extends BaseActivity implements XListView.IXList
 					}
 				}
 			}else{
+				rollBackPage();
 				String errorMsg="";
 				//取第一条错误信息
 				Iterator<Map.Entry<String, List<Article>>> it = resultMap.entrySet().iterator();
@@ -437,6 +439,13 @@ public class HelpCenterActivity extends BaseActivity implements XListView.IXList
 			Log.e(TAG, "onLoadMore()："+e.getMessage());
 		}
 	}
+    
+    private void rollBackPage() {
+    	int page = Integer.valueOf(nowSize);
+    	if (page > 1) {
+    		nowSize = String.valueOf(page - 1);
+    	}
+    }
     
     private void onLoad() {
     	try {

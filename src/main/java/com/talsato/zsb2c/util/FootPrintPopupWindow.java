@@ -137,6 +137,7 @@ public class FootPrintPopupWindow extends PopupWindow implements XListView.IXLis
         if (MainApplication.thisApplication.isConnected()) {
             new QueryGoodsInfoTask(bool, type).execute();
         } else {
+            rollBackPage();
             Toast.makeText(mView.getContext(),
                     "很抱歉，当前您的网络请求超时！", Toast.LENGTH_SHORT)
                     .show();
@@ -214,6 +215,8 @@ public class FootPrintPopupWindow extends PopupWindow implements XListView.IXLis
                 } else {
                     mAdapter.notifyDataSetChanged();
                 }
+            } else {
+                rollBackPage();
             }
             // Both indicators are always stopped, whether or not rows came back.
             onLoad();
@@ -267,8 +270,9 @@ public class FootPrintPopupWindow extends PopupWindow implements XListView.IXLis
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Example: "0" becomes "1" after the first load more. The value goes to the
-                    // query as it is, so its meaning is set by GoodsInfoDao.
+                    // Example: "0" becomes "1" after the first load more, and back to "0" if it
+                    // brings no rows. The value goes to the query as it is, so its meaning is set
+                    // by GoodsInfoDao.
                     nowSize = String.valueOf(Long.valueOf(nowSize) + 1L);
                     loadQueryGoodsInfoTask(false, null);
                 }
@@ -276,6 +280,13 @@ public class FootPrintPopupWindow extends PopupWindow implements XListView.IXLis
         } catch (Exception e) {
             Log.e(TAG, "onLoadMore()：" + e.getMessage());
             PgyCrashManager.reportCaughtException(mView.getContext(), e);
+        }
+    }
+
+    private void rollBackPage() {
+        long page = Long.valueOf(nowSize);
+        if (page > 0) {
+            nowSize = String.valueOf(page - 1);
         }
     }
 

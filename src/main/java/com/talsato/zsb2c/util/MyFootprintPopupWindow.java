@@ -150,6 +150,7 @@ public class MyFootprintPopupWindow extends PopupWindow implements XListView.IXL
 		if(MainApplication.thisApplication.isConnected()){
 			new QueryGoodsInfoTask(isShowDialogMsg,type).execute();
 		}else{
+			rollBackPage();
 			Toast.makeText(mMenuView.getContext(), "很抱歉，当前您的网络请求超时！", Toast.LENGTH_SHORT).show();
 			onLoad();
 		}
@@ -255,6 +256,8 @@ public class MyFootprintPopupWindow extends PopupWindow implements XListView.IXL
 					mAdapter.notifyDataSetChanged();
 				}
 
+			}else{
+				rollBackPage();
 			}
 
 			// Called on every result, including empty ones, so the pull header and footer always
@@ -297,7 +300,8 @@ public class MyFootprintPopupWindow extends PopupWindow implements XListView.IXL
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					// nowSize counts up by one per load-more, e.g. "0" becomes "1".
+					// nowSize counts up by one per load-more, e.g. "0" becomes "1"; a load-more that
+					// brings no rows counts it back down.
 					nowSize=String.valueOf(Long.valueOf(nowSize)+1);
 					loadQueryGoodsInfoTask(false,null);
 				}
@@ -305,6 +309,13 @@ public class MyFootprintPopupWindow extends PopupWindow implements XListView.IXL
 		} catch (Exception e) {
 			Log.e(TAG, "onLoadMore()："+e.getMessage());
 			PgyCrashManager.reportCaughtException(mMenuView.getContext(), e);
+		}
+	}
+
+	private void rollBackPage() {
+		long page = Long.valueOf(nowSize);
+		if (page > 0) {
+			nowSize = String.valueOf(page - 1);
 		}
 	}
 
