@@ -261,7 +261,7 @@ public class CancelActivity extends Fragment implements XListView.IXListViewList
 					}
 				}
 				
-				if(ZsUtils.isNotEmpty(errorMsg))
+				if(ZsUtils.isNotEmpty(errorMsg) && getActivity() != null)
 				{
 					Toast.makeText(getActivity(), errorMsg + "\uff01", Toast.LENGTH_SHORT).show();
 				}
