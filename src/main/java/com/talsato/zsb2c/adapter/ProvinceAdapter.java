@@ -159,7 +159,7 @@ public class ProvinceAdapter extends BaseAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
 			// getMessage may be null, which Log.e does not accept as the message.
-			Log.e("ProvinceAdapter", e.getMessage());
+			Log.e("ProvinceAdapter", String.valueOf(e.getMessage()));
 		}
 		dbm.closeDatabase();
 		db.close();

@@ -109,7 +109,7 @@ public class DataServiceImpl implements DataService {
 				}
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			map.put("用户登录，遇到内部应用问题", null);
 		}
 		return map;
@@ -166,7 +166,7 @@ public class DataServiceImpl implements DataService {
 				}
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			map.put("查询会员收货地址，遇到内部应用问题", null);
 		}
@@ -227,7 +227,7 @@ public class DataServiceImpl implements DataService {
 				}
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			map.put("删除会员收货地址，遇到内部应用问题", null);
 		}
@@ -302,7 +302,7 @@ public class DataServiceImpl implements DataService {
 				}
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			map.put("新增or修改会员收货地址，遇到内部应用问题", null);
 		}
@@ -441,7 +441,7 @@ public class DataServiceImpl implements DataService {
 				}
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			map.put("查询商品列表，遇到内部应用问题", null);
 		}
@@ -518,7 +518,7 @@ public class DataServiceImpl implements DataService {
 				}
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			map.put("查询商品规格，遇到内部应用问题", null);
 		}
@@ -569,7 +569,7 @@ public class DataServiceImpl implements DataService {
 				}
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			map.put("查询商品规格详情，遇到内部应用问题", null);
 		}
@@ -670,7 +670,7 @@ public class DataServiceImpl implements DataService {
                 result.put("查询商品详情or商品图片失败", null);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             result.put("查询商品详情or商品图片，遇到内部应用问题", null);
         }
         return result;
@@ -762,7 +762,7 @@ public class DataServiceImpl implements DataService {
                 result.put("SUCCESS", listCarGoodsInfo);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("获取购物车商品，遇到内部应用问题", null);
         }
@@ -837,7 +837,7 @@ public class DataServiceImpl implements DataService {
                 result.put("SUCCESS", listPrice);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("获取购物车商品，遇到内部应用问题", null);
         }
@@ -874,7 +874,7 @@ public class DataServiceImpl implements DataService {
                 result.put("加入购物车失败", null);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("加入购物车，遇到内部应用问题", null);
         }
@@ -916,7 +916,7 @@ public class DataServiceImpl implements DataService {
                 result.put("加入购物车失败", null);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("编辑购物车商品，遇到内部应用问题", null);
         }
@@ -954,7 +954,7 @@ public class DataServiceImpl implements DataService {
                 result.put("加入购物车失败", null);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("删除购物车商品，遇到内部应用问题", null);
         }
@@ -987,7 +987,7 @@ public class DataServiceImpl implements DataService {
                 result.put("计算运费失败", null);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("计算运费，遇到内部应用问题", null);
         }
@@ -1038,7 +1038,7 @@ public class DataServiceImpl implements DataService {
                 result.put("订单提交失败", null);
 
         }catch (Exception e){
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("生成订单，遇到内部应用问题",null);
         }
@@ -1083,7 +1083,7 @@ public class DataServiceImpl implements DataService {
                     result.put("未查询到订单", null);
             }
         }catch (Exception e){
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("获取订单列表，遇到内部应用问题",null);
         }
@@ -1108,7 +1108,7 @@ public class DataServiceImpl implements DataService {
                 result.put("校验手机号码失败", null);
 
         }catch (Exception e){
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("校验手机号码，遇到内部应用问题",null);
         }
@@ -1148,7 +1148,7 @@ public class DataServiceImpl implements DataService {
             } else
                 result.put("会员注册失败", null);
         }catch(Exception e){
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("会员注册，遇到内部应用问题",null);
         }
@@ -1176,7 +1176,7 @@ public class DataServiceImpl implements DataService {
             else
                 result.put("修改密码失败",null);
         }catch(Exception e){
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("修改密码，遇到内部应用问题",null);
         }
@@ -1203,7 +1203,7 @@ public class DataServiceImpl implements DataService {
             else
                 result.put("修改邮箱失败",null);
         }catch(Exception e){
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("修改密码，遇到内部应用问题",null);
         }
@@ -1246,7 +1246,7 @@ public class DataServiceImpl implements DataService {
             } else
                 result.put("未查询到订单详情", null);
         }catch (Exception e){
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("获取订单详情，遇到内部应用问题",null);
         }
@@ -1272,7 +1272,7 @@ public class DataServiceImpl implements DataService {
             } else
                 result.put("取消订单失败",null);
         }catch(Exception e){
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("取消订单，遇到内部应用问题",null);
         }
@@ -1297,7 +1297,7 @@ public class DataServiceImpl implements DataService {
             } else
                 result.put("确认收货失败",null);
         }catch(Exception e){
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("确认收货失败，遇到内部应用问题",null);
         }
@@ -1354,7 +1354,7 @@ public class DataServiceImpl implements DataService {
                     result.put("该商品没有评论", null);
             }
         }catch (Exception e){
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             result.put("查询商品评论列表，遇到内部应用问题",null);
             e.printStackTrace();
         }
@@ -1421,9 +1421,8 @@ public class DataServiceImpl implements DataService {
 			}
 		} catch (Exception e) {
 			// Log.e throws on a null message, and exceptions such as NullPointerException often
-			// have none. In that case the put below is never reached and the exception escapes the
-			// method.
-			Log.e(TAG, e.getMessage());
+			// have none, so the message goes through String.valueOf.
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			result.put("查询商品平均分，遇到内部应用问题", null);
 			e.printStackTrace();
 		}
@@ -1464,7 +1463,7 @@ public class DataServiceImpl implements DataService {
 				result.put("获取首页html失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("获取首页html，遇到内部应用问题", null);
 		}
@@ -1509,7 +1508,7 @@ public class DataServiceImpl implements DataService {
 			}
 		} catch (Exception e) {
 			// Unlike the sibling methods, this catch does not print the stack trace.
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			result.put("获取注册协议html，遇到内部应用问题", null);
 		}
 		return result;
@@ -1550,7 +1549,7 @@ public class DataServiceImpl implements DataService {
 				result.put("获取订单参数失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("获取订单参数，遇到内部应用问题", null);
 		}
@@ -1611,7 +1610,7 @@ public class DataServiceImpl implements DataService {
 				}
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			// Note the error text mentions goods specifications, although this call fetches
 			// categories.
@@ -1662,7 +1661,7 @@ public class DataServiceImpl implements DataService {
 				result.put("获取会员消息数", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("获取会员消息数，遇到内部应用问题", null);
 		}
@@ -1713,7 +1712,7 @@ public class DataServiceImpl implements DataService {
 				result.put("获取消息列表失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("获取消息列表，遇到内部应用问题", null);
 		}
@@ -1749,7 +1748,7 @@ public class DataServiceImpl implements DataService {
 				result.put("确认收货失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("取消订单，遇到内部应用问题", null);
 		}
@@ -1796,7 +1795,7 @@ public class DataServiceImpl implements DataService {
 				result.put("获取退货款理由失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("获取退货款理由，遇到内部应用问题", null);
 		}
@@ -1850,7 +1849,7 @@ public class DataServiceImpl implements DataService {
 				result.put("申请退货退款失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("申请退货退款失败，遇到内部应用问题", null);
 		}
@@ -1929,7 +1928,7 @@ public class DataServiceImpl implements DataService {
 				result.put("获取售后列表失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("获取售后列表，遇到内部应用问题", null);
 		}
@@ -1967,7 +1966,7 @@ public class DataServiceImpl implements DataService {
 				result.put("获订单回调失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("获订单回调，遇到内部应用问题", null);
 		}
@@ -2014,7 +2013,7 @@ public class DataServiceImpl implements DataService {
 				result.put("获取物流公司失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("获取物流公司，遇到内部应用问题", null);
 		}
@@ -2061,7 +2060,7 @@ public class DataServiceImpl implements DataService {
 				result.put("获取物流公司失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("获取物流公司，遇到内部应用问题", null);
 		}
@@ -2094,7 +2093,7 @@ public class DataServiceImpl implements DataService {
 				result.put("获取物流公司失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("获取物流公司，遇到内部应用问题", null);
 		}
@@ -2133,7 +2132,7 @@ public class DataServiceImpl implements DataService {
 				result.put("获取第三方服务器图片失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("获取第三方服务器图片，遇到内部应用问题", null);
 		}
@@ -2170,7 +2169,7 @@ public class DataServiceImpl implements DataService {
 				result.put("商品评论提交失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("商品评论提交，遇到内部应用问题", null);
 		}
@@ -2201,7 +2200,7 @@ public class DataServiceImpl implements DataService {
 				result.put("商品加入收藏失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("商品加入收藏，遇到内部应用问题", null);
 		}
@@ -2233,7 +2232,7 @@ public class DataServiceImpl implements DataService {
 				result.put("商品取消收藏失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("商品取消收藏，遇到内部应用问题", null);
 		}
@@ -2307,7 +2306,7 @@ public class DataServiceImpl implements DataService {
         } catch (Exception e) {
             // Any parse or network exception becomes a generic failure key, and the method never
             // throws to the caller.
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("获取收藏列表，遇到内部应用问题", null);
         }
@@ -2340,7 +2339,7 @@ public class DataServiceImpl implements DataService {
                 result.put("获取发票内容失败", null);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("获取发票内容，遇到内部应用问题", null);
         }
@@ -2388,7 +2387,7 @@ public class DataServiceImpl implements DataService {
                 result.put("获取团购列表失败", null);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("获取团购列表，遇到内部应用问题", null);
         }
@@ -2435,7 +2434,7 @@ public class DataServiceImpl implements DataService {
                 result.put("获取秒杀列表失败", null);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("获取秒杀列表，遇到内部应用问题", null);
         }
@@ -2483,7 +2482,7 @@ public class DataServiceImpl implements DataService {
                 result.put("获取红包列表失败", null);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("获取秒杀列表，遇到内部应用问题", null);
         }
@@ -2552,7 +2551,7 @@ public class DataServiceImpl implements DataService {
                 result.put("获取可领取优惠券列表失败", null);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("获取可领取优惠券列表，遇到内部应用问题", null);
         }
@@ -2603,7 +2602,7 @@ public class DataServiceImpl implements DataService {
                 result.put("获取我的优惠优惠券列表失败", null);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("获取我的优惠优惠券列表，遇到内部应用问题", null);
         }
@@ -2643,7 +2642,7 @@ public class DataServiceImpl implements DataService {
                 result.put("领取优惠券失败", null);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("领取优惠券，遇到内部应用问题", null);
         }
@@ -2683,7 +2682,7 @@ public class DataServiceImpl implements DataService {
                 result.put("查询我的积分失败", null);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             // Unlike the other methods, this catch does not print the stack trace; it only logs
             // the message and sets the failure key.
             result.put("查询我的积分，遇到内部应用问题", null);
@@ -2728,7 +2727,7 @@ public class DataServiceImpl implements DataService {
                 result.put("查询我的余额失败", null);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("查询我的余额，遇到内部应用问题", null);
         }
@@ -2783,7 +2782,7 @@ public class DataServiceImpl implements DataService {
                 result.put("获取本次订单可使用的优惠券失败", null);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("获取本次订单可使用的优惠券，遇到内部应用问题", null);
         }
@@ -2832,7 +2831,7 @@ public class DataServiceImpl implements DataService {
                 result.put("获取本次订单可使用的积分失败", null);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("获取本次订单可使用的积分，遇到内部应用问题", null);
         }
@@ -2876,7 +2875,7 @@ public class DataServiceImpl implements DataService {
                 result.put("取积分和优惠券启动状态失败", null);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("取积分和优惠券启动状态，遇到内部应用问题", null);
         }
@@ -2929,7 +2928,7 @@ public class DataServiceImpl implements DataService {
                 result.put("使用优惠券(折扣券)失败", null);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("使用优惠券(折扣券)，遇到内部应用问题", null);
         }
@@ -2986,7 +2985,7 @@ public class DataServiceImpl implements DataService {
             }
 
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("获取订单价格，遇到内部应用问题", null);
         }
@@ -3046,7 +3045,7 @@ public class DataServiceImpl implements DataService {
                 result.put("获取支付类型失败", null);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("获取支付类型，遇到内部应用问题", null);
         }
@@ -3100,7 +3099,7 @@ public class DataServiceImpl implements DataService {
                 result.put("获取积分明细失败", null);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("获取积分明细，遇到内部应用问题", null);
         }
@@ -3161,7 +3160,7 @@ public class DataServiceImpl implements DataService {
             }
 
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             result.put("获取收支明细，遇到内部应用问题", null);
         }
@@ -3291,7 +3290,7 @@ public class DataServiceImpl implements DataService {
 				result.put("获取自由组合商品失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("获取自由组合商品，遇到内部应用问题", null);
 		}
@@ -3353,7 +3352,7 @@ public class DataServiceImpl implements DataService {
 				result.put("获取文章", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			result.put("获取文章，遇到内部应用问题", null);
 		}
 		return result;
@@ -3404,7 +3403,7 @@ public class DataServiceImpl implements DataService {
 				result.put("获取猜你喜欢失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("获取猜你喜欢，遇到内部应用问题", null);
 		}
@@ -3442,7 +3441,7 @@ public class DataServiceImpl implements DataService {
 				result.put("上传、修改会员头像失败", null);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result.put("上传、修改会员头像，遇到内部应用问题", null);
 		}
@@ -4223,7 +4222,7 @@ public class DataServiceImpl implements DataService {
 			}
 			resultMap.put("SUCCESS", codes);
 		} catch (Exception e) {
-			Log.i(TAG, e.getMessage());
+			Log.i(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			// On failure the exception message becomes the key with a null list, so callers must
 			// check for the "SUCCESS" key before reading the list.
@@ -4250,7 +4249,7 @@ public class DataServiceImpl implements DataService {
 			}
 			resultMap.put("SUCCESS", codes);
 		} catch (Exception e) {
-			Log.i(TAG, e.getMessage());
+			Log.i(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			resultMap.put(e.getMessage(), null);
 		}
@@ -4301,7 +4300,7 @@ public class DataServiceImpl implements DataService {
 				return checkAppVersionResult;
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e("getHttpJSON() ", e.getMessage());
+			Log.e("getHttpJSON() ", String.valueOf(e.getMessage()));
 			checkAppVersionResult.setMessage("检测版本失败！");
 			
 		} finally {						
@@ -4341,7 +4340,7 @@ public class DataServiceImpl implements DataService {
 				return checkAppVersionResult;		
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e("getHttpJSON() ", e.getMessage());
+			Log.e("getHttpJSON() ", String.valueOf(e.getMessage()));
 			checkAppVersionResult.setMessage("检测版本失败！");
 		}
 		return checkAppVersionResult;

@@ -315,7 +315,7 @@ public class ItemInfoFragmentPage extends Fragment {
 
     		});
     	} catch (Exception e) {
-    		Log.e(TAG, e.getMessage());
+    		Log.e(TAG, String.valueOf(e.getMessage()));
 			PgyCrashManager.reportCaughtException(getActivity(), e);
 		}
     }
@@ -448,7 +448,7 @@ public class ItemInfoFragmentPage extends Fragment {
 			try {
 				resultMap = dataService.getGoodsInfo(g_id);
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(getActivity(), e);
 			}
 			return resultMap;
@@ -610,7 +610,7 @@ public class ItemInfoFragmentPage extends Fragment {
 					}
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(getActivity(), e);
 			}
 			return resultMap;
@@ -690,7 +690,7 @@ public class ItemInfoFragmentPage extends Fragment {
 					resultMap.put("该商品没有规格信息", null);
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(getActivity(), e);
 			}
 			return resultMap;
@@ -937,7 +937,7 @@ public class ItemInfoFragmentPage extends Fragment {
 				jiesheng = Double.valueOf(shichagnjia) - Double.valueOf(cuxiaojia);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 			}
 			item_info_jiesheng.setText("￥" + ZsUtils.isNumberTow(String.valueOf(jiesheng)));
 			
@@ -1203,7 +1203,7 @@ public class ItemInfoFragmentPage extends Fragment {
 					}
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(getActivity(), e);
 			}
 			return resultMap;

@@ -646,7 +646,7 @@ public class ItemInfoFragmentPageDetail extends BaseFragmentActivity
 					}
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(ItemInfoFragmentPageDetail.this,e);
 			}
 			return resultMap;

@@ -420,7 +420,7 @@ public class ItemListFragmentPage extends Fragment implements XListView.IXListVi
 				try {
 					Toast.makeText(getActivity(), errorMsg + "！", Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
-					Log.e(TAG, e.getMessage());
+					Log.e(TAG, String.valueOf(e.getMessage()));
 				}
 			}
 			// onLoad runs on every outcome, including errors, so the XListView header and footer

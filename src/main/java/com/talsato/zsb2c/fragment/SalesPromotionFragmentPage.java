@@ -503,7 +503,7 @@ public class SalesPromotionFragmentPage extends Fragment {
 					avg_score = map.get("SUCCESS");
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(getActivity(), e);
 			}
 			return resultMap;
@@ -605,7 +605,7 @@ public class SalesPromotionFragmentPage extends Fragment {
 					resultMap.put("该商品没有规格信息", null);
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(getActivity(), e);
 			}
 			return resultMap;
@@ -638,7 +638,7 @@ public class SalesPromotionFragmentPage extends Fragment {
 				progressDialog.dismiss();
 			} catch (Exception e) {
 				progressDialog.dismiss();
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(getActivity(), e);
 			}
 		}
@@ -743,7 +743,7 @@ public class SalesPromotionFragmentPage extends Fragment {
 					}
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(getActivity(), e);
 			}
 			return resultMap;
@@ -784,7 +784,7 @@ public class SalesPromotionFragmentPage extends Fragment {
 					itemInfo_page_guige_btn.setVisibility(View.INVISIBLE);
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(getActivity(), e);
 			}
 		}
@@ -854,7 +854,7 @@ public class SalesPromotionFragmentPage extends Fragment {
 					resultMap.put("该商品没有规格信息", null);
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(getActivity(), e);
 			}
 			return resultMap;
@@ -882,7 +882,7 @@ public class SalesPromotionFragmentPage extends Fragment {
 				progressDialog.dismiss();
 			} catch (Exception e) {
 				progressDialog.dismiss();
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(getActivity(), e);
 			}
 		}
@@ -912,7 +912,7 @@ public class SalesPromotionFragmentPage extends Fragment {
 					// 20.00. If either price is not a number, the saving stays 0.
 					jiesheng = Double.valueOf(shichagnjia) - Double.valueOf(cuxiaojia);
 				} catch (NumberFormatException e) {
-					Log.e(TAG, e.getMessage());
+					Log.e(TAG, String.valueOf(e.getMessage()));
 				}
 				item_info_jiesheng.setText("￥" + ZsUtils.isNumberTow(String.valueOf(jiesheng)));
 				// 处理库存
@@ -949,7 +949,7 @@ public class SalesPromotionFragmentPage extends Fragment {
 				try {
 					jiesheng = Double.valueOf(shichagnjia) - Double.valueOf(cuxiaojia);
 				} catch (NumberFormatException e) {
-					Log.e(TAG, e.getMessage());
+					Log.e(TAG, String.valueOf(e.getMessage()));
 				}
 				item_info_jiesheng.setText("￥" + ZsUtils.isNumberTow(String.valueOf(jiesheng)));
 				// 处理库存

@@ -167,7 +167,7 @@ public class SalesPromotionListFragmentPage extends Fragment implements XListVie
 					resultMap.putAll(dataService.getSpike(type, nowSize, pageSize));
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(getActivity(), e);
 			}
 			return resultMap;

@@ -142,7 +142,7 @@ public class CenterActivity extends Fragment implements OnClickListener{
 			initUI();
 			initMyLikeUI();
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			PgyCrashManager.reportCaughtException(getActivity(), e);
 		}
 		return mView;
@@ -340,7 +340,7 @@ public class CenterActivity extends Fragment implements OnClickListener{
 			}
 
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			PgyCrashManager.reportCaughtException(getActivity(), e);
 		}
 	}
@@ -513,7 +513,7 @@ public class CenterActivity extends Fragment implements OnClickListener{
 				// Any failure is only logged. The task still returns the map, which may be partly
 				// filled or empty, and onPostExecute still runs initData and hides the progress
 				// bar.
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 			}
 			return resultMap;
 		}

@@ -214,7 +214,7 @@ public class CenterManageActivity extends BaseActivity implements
 			super.onActivityResult(requestCode, resultCode, data);
 
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			PgyCrashManager.reportCaughtException(this, e);
 		}
 	}

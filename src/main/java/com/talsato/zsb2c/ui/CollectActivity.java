@@ -152,7 +152,7 @@ public class CollectActivity extends BaseActivity implements XListView.IXListVie
 				// error branch with an empty message and the toast shows only "！".
 				resultMap = dataService.itemCollectListGet(Constants.member_info.getM_id(), nowSize, pageSize);
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 			}
 			return resultMap;
 		}

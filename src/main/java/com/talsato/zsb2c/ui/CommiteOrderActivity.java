@@ -219,7 +219,7 @@ public class CommiteOrderActivity extends BaseActivity {
 					resultMap = dataService.orderPayParams(Constants.member_info.getM_id(), this.o_id, "",orderConfirmResult.getPayment_id());
 				}
 			} catch (Exception e) {
-				Log.e("MyOrderAdapter", e.getMessage());
+				Log.e("MyOrderAdapter", String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(CommiteOrderActivity.this, e);
 			}
 			return resultMap;

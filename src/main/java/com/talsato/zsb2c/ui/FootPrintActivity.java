@@ -319,7 +319,7 @@ public class FootPrintActivity extends PopupWindow implements XListView.IXListVi
 					resultMap.put("SUCCESS", listEntity);
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(mView.getContext(), e);
 			}
 

@@ -606,7 +606,7 @@ public class GoodsCommentListActivity extends BaseActivity implements
 
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(
 						GoodsCommentListActivity.this, e);
 			}
@@ -707,7 +707,7 @@ public class GoodsCommentListActivity extends BaseActivity implements
 					resultMap = dataService.getGoodsInfoComment(g_id,page,pageSize);
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(
 						GoodsCommentListActivity.this, e);
 			}

@@ -333,7 +333,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener
 		}
 		catch (Exception e)
 		{
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			PgyCrashManager.reportCaughtException(OrderActivity.this, e);
 		}
 	}
@@ -1641,7 +1641,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener
 			}
 			catch (Exception e)
 			{
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(OrderActivity.this, e);
 			}
 			return resultMap;

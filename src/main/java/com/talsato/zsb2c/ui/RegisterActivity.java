@@ -368,7 +368,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			try {
 				resultMap = dataService.checkMobile(mobile);
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 			}
 			return resultMap;
 		}

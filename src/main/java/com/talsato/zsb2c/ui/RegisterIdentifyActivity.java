@@ -266,7 +266,7 @@ public class RegisterIdentifyActivity extends BaseActivity implements OnClickLis
 			try {
 				resultMap = dataService.memberRegister(m_mobile , m_nickname , m_password , m_email);
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(RegisterIdentifyActivity.this, e);
 			}
 			return resultMap;
@@ -370,7 +370,7 @@ public class RegisterIdentifyActivity extends BaseActivity implements OnClickLis
 					
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(RegisterIdentifyActivity.this, e);
 			}
 			return result;

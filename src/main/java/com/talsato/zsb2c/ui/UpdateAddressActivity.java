@@ -456,7 +456,7 @@ public class UpdateAddressActivity extends BaseActivity implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 		}
 
 		// 关闭数据库

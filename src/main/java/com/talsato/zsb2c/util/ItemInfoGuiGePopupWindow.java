@@ -340,7 +340,7 @@ public class ItemInfoGuiGePopupWindow extends PopupWindow {
 					loadQueryGoodsStandardDetailTask();
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(mMenuView.getContext(), e);
 			}
 		}
@@ -404,7 +404,7 @@ public class ItemInfoGuiGePopupWindow extends PopupWindow {
 					resultMap.put("该商品没有规格信息", null);
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(mMenuView.getContext(), e);
 			}
 			return resultMap;
@@ -445,7 +445,7 @@ public class ItemInfoGuiGePopupWindow extends PopupWindow {
 					Toast.makeText(mMenuView.getContext(), errorMsg + "！", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(mMenuView.getContext(), e);
 			}
 		}

@@ -221,7 +221,7 @@ public class MyFootprintPopupWindow extends PopupWindow implements XListView.IXL
 				}
 
 			} catch (Exception e) {
-				Log.e(TAG,e.getMessage());
+				Log.e(TAG,String.valueOf(e.getMessage()));
 				PgyCrashManager.reportCaughtException(mMenuView.getContext(), e);
 			}
 
