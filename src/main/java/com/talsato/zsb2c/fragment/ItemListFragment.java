@@ -82,7 +82,7 @@ public class ItemListFragment extends Fragment {
 			}
 			// The list already holds its single page, so the adapter's count is one from the
 			// start.
-			mAdapter = new ItemListAdapter(getFragmentManager());
+			mAdapter = new ItemListAdapter(getChildFragmentManager());
 			seach_itemList_pager.setAdapter(mAdapter);
 		} catch (Exception e) {
 			PgyCrashManager.reportCaughtException(getActivity(), e);
