@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Cart, checkout and payment screens (J22-J28) for a member of the test's own against the stand-in. */
+/** Cart, checkout and payment screens for a member of the test's own against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CartCheckoutTest {
 
