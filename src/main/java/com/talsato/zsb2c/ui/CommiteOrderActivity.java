@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -156,7 +157,7 @@ public class CommiteOrderActivity extends BaseActivity {
 			public_help_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			public_help_dialog.setContentView(R.layout.public_help_dialog);
 			// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-			public_help_dialog.getWindow().setLayout(-1, -2);
+			public_help_dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 			public_help_dialog.setCanceledOnTouchOutside(true);
 			public_help_dialog.show();
 			

@@ -239,31 +239,31 @@ public class OrderActivity extends BaseActivity implements OnClickListener
 			logisticDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			logisticDialog.setContentView(R.layout.pop_logistic);
 			// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height: full-width sheets.
-			logisticDialog.getWindow().setLayout(-1, -2);
+			logisticDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			logisticDialog.setCanceledOnTouchOutside(true);
 			
 			payMethodDialog = new Dialog(this);
 			payMethodDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			payMethodDialog.setContentView(R.layout.pop_paymethod);
-			payMethodDialog.getWindow().setLayout(-1, -2);
+			payMethodDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			payMethodDialog.setCanceledOnTouchOutside(true);
 			
 			pointDialog = new Dialog(this);
 			pointDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			pointDialog.setContentView(R.layout.set_dialog_point);
-			pointDialog.getWindow().setLayout(-1, -2);
+			pointDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			pointDialog.setCanceledOnTouchOutside(true);
 			
 			logcoupons = new Dialog(this);
 			logcoupons.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			logcoupons.setContentView(R.layout.pop_coupons);
-			logcoupons.getWindow().setLayout(-1, -2);
+			logcoupons.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			logcoupons.setCanceledOnTouchOutside(true);
 
 			logRedbag = new Dialog(this);
 			logRedbag.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			logRedbag.setContentView(R.layout.pop_redbag);
-			logRedbag.getWindow().setLayout(-1, -2);
+			logRedbag.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			logRedbag.setCanceledOnTouchOutside(true);
 			
 			LinearLayoutId=(LinearLayout)findViewById(R.id.LinearLayoutId);
@@ -307,22 +307,22 @@ public class OrderActivity extends BaseActivity implements OnClickListener
 			invoice_select_detailDialog = new Dialog(this);
 			distributeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			distributeDialog.setContentView(R.layout.pop_destributemothod);
-			distributeDialog.getWindow().setLayout(-1, -2);
+			distributeDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			distributeDialog.setCanceledOnTouchOutside(true);
 
 			invoicDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			invoicDialog.setContentView(R.layout.pop_invoice);
-			invoicDialog.getWindow().setLayout(-1, -2);
+			invoicDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			invoicDialog.setCanceledOnTouchOutside(true);
 
 			invoice_selectDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			invoice_selectDialog.setContentView(R.layout.pop_invoice_select);
-			invoice_selectDialog.getWindow().setLayout(-1, -2);
+			invoice_selectDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			invoice_selectDialog.setCanceledOnTouchOutside(true);
 
 			invoice_select_detailDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			invoice_select_detailDialog.setContentView(R.layout.pop_invoice_select_detail);
-			invoice_select_detailDialog.getWindow().setLayout(-1, -2);
+			invoice_select_detailDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			invoice_select_detailDialog.setCanceledOnTouchOutside(true);
 
 			Intent intent = getIntent();

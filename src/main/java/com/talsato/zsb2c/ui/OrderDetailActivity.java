@@ -284,17 +284,17 @@ public class OrderDetailActivity extends BaseActivity {
 			
 			/*******************以下代码动态增加布局和数据****加载每一条订单******************************************************************************/
 			RelativeLayout layout_title = new RelativeLayout(this);//订单header父布局，显示店铺名称
-			RelativeLayout.LayoutParams layoutParams_title = new RelativeLayout.LayoutParams(-1, ResolutionHelper.rTgetHeight(80));//LayoutParams是用在父容器中，代表他的子控件之间的关系，如ll_detail父容器，layout_title是子容器，params是父容器和子容器关系
+			RelativeLayout.LayoutParams layoutParams_title = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ResolutionHelper.rTgetHeight(80));//LayoutParams是用在父容器中，代表他的子控件之间的关系，如ll_detail父容器，layout_title是子容器，params是父容器和子容器关系
 			layoutParams_title.setMargins(0, 10, 10, 0);//setMargins方法的参数分别是左上右下，此句话表示：layout_title，左边为0，上边为10，右边为10，下边为0
 			layout_title.setLayoutParams(layoutParams_title);//layoutParams布局属性应用到layout_title上面
 			layout_title.setBackgroundColor(Color.parseColor("#FFFFFF"));
 			TextView textView1 = new TextView(view.getContext());
-			RelativeLayout.LayoutParams layoutParams_textView1 = new RelativeLayout.LayoutParams(-1, -1);//-1和-1分别表示宽和高
+			RelativeLayout.LayoutParams layoutParams_textView1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);//两个MATCH_PARENT分别表示宽和高
 			textView1.setLayoutParams(layoutParams_textView1);
 			textView1.setPadding(0, 10, 20, 10);
 			layout_title.addView(textView1);//textView1布局添加到layout_title父容器中
 			TextView textView2 = new TextView(view.getContext());
-			RelativeLayout.LayoutParams layoutParams_textView2 = new RelativeLayout.LayoutParams(-2, -2);
+			RelativeLayout.LayoutParams layoutParams_textView2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams_textView2.setMargins(10, 0, 0, 0);
 			layoutParams_textView2.addRule(RelativeLayout.CENTER_VERTICAL);
 			textView2.setLayoutParams(layoutParams_textView2);
@@ -312,13 +312,13 @@ public class OrderDetailActivity extends BaseActivity {
 			
 			TextView textView_line_row = new TextView(this);
 			textView_line_row.setBackgroundColor(Color.parseColor("#C0C0C0"));//灰色线
-			LinearLayout.LayoutParams layoutParams_line_row = new LinearLayout.LayoutParams(-1, 1);
+			LinearLayout.LayoutParams layoutParams_line_row = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
 			layoutParams_line_row.setMargins(0, 0, ResolutionHelper.rTgetWidth(10), 0);
 			textView_line_row.setLayoutParams(layoutParams_line_row);
 			parentView.addView(textView_line_row);
 			
 			LinearLayout layout_package = new LinearLayout(this);//layout_package布局用来显示快递信息
-			LinearLayout.LayoutParams layoutParams_package = new LinearLayout.LayoutParams(-1, -2);//-1是指宽度，-2是指高度。哪怕高度是-2也可以写上10px，这样可以控制行间距离
+			LinearLayout.LayoutParams layoutParams_package = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);//MATCH_PARENT是指宽度，WRAP_CONTENT是指高度。哪怕高度是WRAP_CONTENT也可以写上10px，这样可以控制行间距离
 			layout_package.setLayoutParams(layoutParams_package);
 			layoutParams_package.setMargins(0, 0, 0, 0);
 			layoutParams_package.gravity = Gravity.CENTER_VERTICAL;//垂直居中
@@ -339,7 +339,7 @@ public class OrderDetailActivity extends BaseActivity {
 			layout_package.addView(textView_3);
 			
 			TextView textView_4 = new TextView(view.getContext());
-			LinearLayout.LayoutParams layoutParams_textView4 = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams layoutParams_textView4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams_textView4.setMargins(5, 0, 20, 0);
 			textView_4.setLayoutParams(layoutParams_textView4);
 			
@@ -356,7 +356,7 @@ public class OrderDetailActivity extends BaseActivity {
 			layout_package.addView(textView_4);
 			
 			TextView textView_5 = new TextView(view.getContext());
-			LinearLayout.LayoutParams layoutParams_textView5 = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams layoutParams_textView5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams_textView5.setMargins(0, 0, ResolutionHelper.rTgetWidth(20), 0);
 			textView_5.setLayoutParams(layoutParams_textView5);
 			textView_5.setText(order.getDeliver_status());
@@ -368,7 +368,7 @@ public class OrderDetailActivity extends BaseActivity {
 			
 			TextView textView_line_row2 = new TextView(this);
 			textView_line_row2.setBackgroundColor(Color.parseColor("#C0C0C0"));//灰色线
-			LinearLayout.LayoutParams textView_line_row_params2 = new LinearLayout.LayoutParams(-1, 1);//-1是指宽度，1是指高度。哪怕高度是1也可以写上10px，这样可以控制行间距离
+			LinearLayout.LayoutParams textView_line_row_params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);//MATCH_PARENT是指宽度，1是指高度。哪怕高度是1也可以写上10px，这样可以控制行间距离
 			textView_line_row_params2.setMargins(10, 5, ResolutionHelper.rTgetWidth(20), 5);//此为离商品，左边的距离为10px
 			textView_line_row2.setLayoutParams(textView_line_row_params2);
 			parentView.addView(textView_line_row2);
@@ -378,12 +378,12 @@ public class OrderDetailActivity extends BaseActivity {
 			if (ZsUtils.isNotEmpty(order.getListGoodsInfo()) && order.getListGoodsInfo().size() > 0){
 				for (int i = 0; i < order.getListGoodsInfo().size(); i ++){
 					RelativeLayout layout_goodsImages = new RelativeLayout(this);//每个商品一行的父布局
-					RelativeLayout.LayoutParams layoutParams_goodsImages = new RelativeLayout.LayoutParams(-1, ResolutionHelper.rTgetHeight(100));//LayoutParams是用在父容器中，代表他的子控件之间的关系，如ll_detail父容器，layout_title是子容器，params是父容器和子容器关系
+					RelativeLayout.LayoutParams layoutParams_goodsImages = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ResolutionHelper.rTgetHeight(100));//LayoutParams是用在父容器中，代表他的子控件之间的关系，如ll_detail父容器，layout_title是子容器，params是父容器和子容器关系
 					layoutParams_goodsImages.setMargins(0, 10, 10, 0);//setMargins方法的参数分别是左上右下，此句话表示：左边为0，上边为10，右边为10，下边为0
 					layout_goodsImages.setLayoutParams(layoutParams_goodsImages);//layoutParams布局属性应用到layout_goodsImages上面
 					layout_goodsImages.setBackgroundColor(Color.parseColor("#FFFFFF"));
 					ImageView goodsImage = new ImageView(view.getContext());//商品图片
-					RelativeLayout.LayoutParams layoutParams_goodsImage = new RelativeLayout.LayoutParams(ResolutionHelper.rTgetWidth(80), -1);
+					RelativeLayout.LayoutParams layoutParams_goodsImage = new RelativeLayout.LayoutParams(ResolutionHelper.rTgetWidth(80), RelativeLayout.LayoutParams.MATCH_PARENT);
 					goodsImage.setLayoutParams(layoutParams_goodsImage);
 					// Image ids are i + 1 and status ids are i + 1000; layout_goods_center uses
 					// both as RIGHT_OF and LEFT_OF anchors. The two ranges only stay distinct
@@ -423,7 +423,7 @@ public class OrderDetailActivity extends BaseActivity {
 					layout_goodsImages.addView(goodsImage);
 					
 					TextView textView_6 = new TextView(view.getContext());
-					RelativeLayout.LayoutParams layoutParams_textView6 = new RelativeLayout.LayoutParams(-2, -2);
+					RelativeLayout.LayoutParams layoutParams_textView6 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					layoutParams_textView6.addRule(RelativeLayout.CENTER_VERTICAL);
 					layoutParams_textView6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 					layoutParams_textView6.setMargins(10, 0, ResolutionHelper.rTgetWidth(15), 0);
@@ -439,7 +439,7 @@ public class OrderDetailActivity extends BaseActivity {
 					layout_goodsImages.addView(textView_6);
 					
 					LinearLayout layout_goods_center = new LinearLayout(this);//商品名称和价格数量的容器
-					RelativeLayout.LayoutParams layoutParams_goods_center = new RelativeLayout.LayoutParams(-1, ResolutionHelper.rTgetHeight(100));
+					RelativeLayout.LayoutParams layoutParams_goods_center = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ResolutionHelper.rTgetHeight(100));
 					layoutParams_goods_center.addRule(RelativeLayout.LEFT_OF, i + 1000);
 					layoutParams_goods_center.addRule(RelativeLayout.RIGHT_OF, i + 1);
 					layout_goods_center.setLayoutParams(layoutParams_goods_center);
@@ -447,7 +447,7 @@ public class OrderDetailActivity extends BaseActivity {
 					layout_goods_center.setOrientation(LinearLayout.VERTICAL);
 					
 					TextView tv_goods_center_top = new TextView(view.getContext());
-					LinearLayout.LayoutParams layoutParams_tv_goods_center_top = new LinearLayout.LayoutParams(-1, ResolutionHelper.rTgetHeight(60));
+					LinearLayout.LayoutParams layoutParams_tv_goods_center_top = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ResolutionHelper.rTgetHeight(60));
 					layoutParams_tv_goods_center_top.setMargins(15, 0, 5, 0);
 					tv_goods_center_top.setLayoutParams(layoutParams_tv_goods_center_top);
 					tv_goods_center_top.setTextSize(12f);
@@ -456,7 +456,7 @@ public class OrderDetailActivity extends BaseActivity {
 					tv_goods_center_top.setGravity(Gravity.CENTER_VERTICAL);
 					
 					TextView tv_goods_center_bottom = new TextView(view.getContext());
-					LinearLayout.LayoutParams layoutParams_tv_goods_center_bottom = new LinearLayout.LayoutParams(-1, ResolutionHelper.rTgetHeight(40));
+					LinearLayout.LayoutParams layoutParams_tv_goods_center_bottom = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ResolutionHelper.rTgetHeight(40));
 					layoutParams_tv_goods_center_bottom.setMargins(15, 0, 5, 0);
 					tv_goods_center_bottom.setLayoutParams(layoutParams_tv_goods_center_bottom);
 					tv_goods_center_bottom.setTextSize(12f);
@@ -480,7 +480,7 @@ public class OrderDetailActivity extends BaseActivity {
 			
 			TextView textView_line_row3 = new TextView(this);
 			textView_line_row3.setBackgroundColor(Color.parseColor("#F3F3F3"));//灰色线
-			LinearLayout.LayoutParams textView_line_row_params3 = new LinearLayout.LayoutParams(-1, 5);//-1是指宽度，5是指高度
+			LinearLayout.LayoutParams textView_line_row_params3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 5);//MATCH_PARENT是指宽度，5是指高度
 			textView_line_row_params3.setMargins(10, 0, 20, 0);//此为离商品，左边的距离为10px
 			textView_line_row3.setLayoutParams(textView_line_row_params3);
 			parentView.addView(textView_line_row3);
