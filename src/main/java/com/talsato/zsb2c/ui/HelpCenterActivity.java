@@ -228,7 +228,7 @@ public class HelpCenterActivity extends BaseActivity implements XListView.IXList
        	if(MainApplication.thisApplication.isConnected()){
     		new QueryAsyncTask(aid).execute();
     	}else{
-    		Toast.makeText(this, "很抱歉，当前您的网络请求超时！",0).show();
+    		Toast.makeText(this, "很抱歉，当前您的网络请求超时！",Toast.LENGTH_SHORT).show();
     	}
     }
 
@@ -241,7 +241,7 @@ public class HelpCenterActivity extends BaseActivity implements XListView.IXList
     		new QueryArticleListTask(showDialog).execute();
     	}else{
     		rollBackPage();
-    		Toast.makeText(this, "很抱歉，当前您的网络请求超时！",0).show();
+    		Toast.makeText(this, "很抱歉，当前您的网络请求超时！",Toast.LENGTH_SHORT).show();
     		onLoad();
     	}
     		
