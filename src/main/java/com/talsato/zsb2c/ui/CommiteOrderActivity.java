@@ -156,7 +156,6 @@ public class CommiteOrderActivity extends BaseActivity {
 			public_help_dialog = new Dialog(CommiteOrderActivity.this);
 			public_help_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			public_help_dialog.setContentView(R.layout.public_help_dialog);
-			// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
 			public_help_dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 			public_help_dialog.setCanceledOnTouchOutside(true);
 			public_help_dialog.show();

@@ -238,7 +238,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener
 			logisticDialog = new Dialog(this);
 			logisticDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			logisticDialog.setContentView(R.layout.pop_logistic);
-			// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height: full-width sheets.
+			// MATCH_PARENT width and WRAP_CONTENT height: full-width sheets.
 			logisticDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			logisticDialog.setCanceledOnTouchOutside(true);
 			
