@@ -131,7 +131,7 @@ public class SalesPromotionListFragmentPage extends Fragment implements XListVie
 		if (MainApplication.thisApplication.isConnected()) {
 			new QueryListTask(isShowDialogMsg).execute();
 		} else {
-			rollBackPage();
+			nowSize = ZsUtils.previousPage(nowSize, 1);
 			Toast.makeText(getActivity(), "很抱歉，当前您的网络请求超时！", Toast.LENGTH_SHORT).show();
 			sales_promotion_xListView.stopRefresh();
 			sales_promotion_xListView.stopLoadMore();
@@ -193,19 +193,11 @@ public class SalesPromotionListFragmentPage extends Fragment implements XListVie
 					Toast.makeText(getActivity(), isShowDialogMsg ? "暂无活动商品！" : "没有更多信息！", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				rollBackPage();
+				nowSize = ZsUtils.previousPage(nowSize, 1);
 				Toast.makeText(getActivity(), ZsUtils.getErrorMsgByMap(resultMap) + "！", Toast.LENGTH_SHORT).show();
 			}
 			sales_promotion_xListView.stopRefresh();
 			sales_promotion_xListView.stopLoadMore();
-		}
-	}
-
-	// 请求失败时页码回退
-	private void rollBackPage() {
-		int page = Integer.valueOf(nowSize);
-		if (page > 1) {
-			nowSize = String.valueOf(page - 1);
 		}
 	}
 

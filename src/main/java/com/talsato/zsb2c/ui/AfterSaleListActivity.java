@@ -121,7 +121,7 @@ public class AfterSaleListActivity extends BaseActivity implements XListView.IXL
 			// A toast is shown instead when there is no connection, and the pull-header is stopped.
 			new RefunseApplyAsyncTask(initialLoad,type).execute();
 		}else{
-			rollBackPage();
+			page = ZsUtils.previousPage(page, 1);
 			Toast.makeText(AfterSaleListActivity.this, "很抱歉，当前您的网络请求超时！", Toast.LENGTH_SHORT).show();
 			onLoad();
 		}
@@ -184,7 +184,7 @@ public class AfterSaleListActivity extends BaseActivity implements XListView.IXL
 					fillListView(initialLoad);
 				}
 			}else{
-				rollBackPage();
+				page = ZsUtils.previousPage(page, 1);
 				// 请求失败，错误信息为第一个键
 				String errorMsg = ""; // 错误提示
 				Iterator<Map.Entry<String, List<AfterSale>>> it = resultMap.entrySet().iterator();
@@ -278,13 +278,6 @@ public class AfterSaleListActivity extends BaseActivity implements XListView.IXL
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e(TAG, "onLoadMore()："+e.getMessage());
-		}
-	}
-
-	private void rollBackPage() {
-		int setPage = Integer.valueOf(page);
-		if (setPage > 1) {
-			page = String.valueOf(setPage - 1);
 		}
 	}
 

@@ -128,20 +128,10 @@ public class AmountLogActivity extends Activity implements XListView.IXListViewL
 			// 调用AsyncTask异步线程查询Item信息
 			new QueryItemCollectListTask(isShowDialogMsg).execute();
 		} else {
-			rollbackPage();
+			nowSize = ZsUtils.previousPage(nowSize, 1);
 			Toast.makeText(AmountLogActivity.this, "很抱歉，当前您的网络请求超时！",
 					Toast.LENGTH_SHORT).show();
 			onLoad();
-		}
-	}
-
-	/**
-	 * 请求失败时页码回退
-	 */
-	private void rollbackPage() {
-		int page = Integer.valueOf(nowSize).intValue();
-		if (page > 1) {
-			nowSize = String.valueOf(page - 1);
 		}
 	}
 
@@ -290,7 +280,7 @@ public class AmountLogActivity extends Activity implements XListView.IXListViewL
 			if (!(resultMap.containsKey("SUCCESS"))) {
 
 				String errorMsg = "";
-				rollbackPage();
+				nowSize = ZsUtils.previousPage(nowSize, 1);
 
 				for (Map.Entry<String, List<AmountLog>> entry : resultMap
 						.entrySet()) {

@@ -145,7 +145,7 @@ public class CancelActivity extends Fragment implements XListView.IXListViewList
 		} 
         else 
         {
-        	rollBackPage();
+        	page = ZsUtils.previousPage(page, 0);
         	Toast.makeText(getActivity(), "\u5f88\u62b1\u6b49\uff0c\u5f53\u524d\u60a8\u7684\u7f51\u7edc\u8bf7\u6c42\u8d85\u65f6\uff01", Toast.LENGTH_SHORT).show();
         	onLoad();
 		}  
@@ -235,7 +235,7 @@ public class CancelActivity extends Fragment implements XListView.IXListViewList
 			}
 			else 
 			{
-				rollBackPage();
+				page = ZsUtils.previousPage(page, 0);
 				String errorMsg = "";
 				for (Map.Entry<String, List<Order>> entry : resultMap.entrySet()) 
 				{
@@ -352,15 +352,6 @@ public class CancelActivity extends Fragment implements XListView.IXListViewList
 			e.printStackTrace();
 
 			Log.e(TAG, "fillListView()\uff1a" + e.getMessage());
-		}
-	}
-	
-	private void rollBackPage()
-	{
-		int setPage = Integer.valueOf(page);
-		if (setPage > 0)
-		{
-			page = String.valueOf(setPage - 1);
 		}
 	}
 	

@@ -112,7 +112,7 @@ public class CollectActivity extends BaseActivity implements XListView.IXListVie
 		if (MainApplication.thisApplication.isConnected()) {
 			new QueryItemCollectListTask(isShowDialogMsg).execute();
 		} else {
-			rollBackPage();
+			nowSize = ZsUtils.previousPage(nowSize, 1);
 			Toast.makeText(this, "很抱歉，当前您的网络请求超时！", Toast.LENGTH_SHORT).show();
 			onLoad();
 		}
@@ -209,7 +209,7 @@ public class CollectActivity extends BaseActivity implements XListView.IXListVie
 						errorMsg = "没有更多商品";
 					}
 				} 
-				rollBackPage();
+				nowSize = ZsUtils.previousPage(nowSize, 1);
 				Toast.makeText(CollectActivity.this, errorMsg + "！",Toast.LENGTH_SHORT).show();
 			}
 
@@ -276,13 +276,6 @@ public class CollectActivity extends BaseActivity implements XListView.IXListVie
 		}
 	}
 	
-	private void rollBackPage() {
-		int page = Integer.valueOf(nowSize);
-		if (page > 1) {
-			nowSize = String.valueOf(page - 1);
-		}
-	}
-
 	/**
 	 * 停止刷新和加载，更新刷新时间
 	 */

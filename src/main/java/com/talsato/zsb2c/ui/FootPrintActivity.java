@@ -167,7 +167,7 @@ public class FootPrintActivity extends PopupWindow implements XListView.IXListVi
 			QueryGoodsInfoTask queryGoodsInfoTask = new QueryGoodsInfoTask(isShowDialogMsg, type);
 			queryGoodsInfoTask.execute();
 		} else {
-			rollBackPage();
+			nowSize = ZsUtils.previousPage(nowSize, 0);
 			Toast.makeText(mView.getContext(), "很抱歉，当前您的网络请求超时！", Toast.LENGTH_SHORT).show();
 			onLoad();
 		}
@@ -235,16 +235,6 @@ public class FootPrintActivity extends PopupWindow implements XListView.IXListVi
 		} catch (Exception e) {
 			Log.e(TAG, "onLoadMore()：" + e.getMessage());
 			PgyCrashManager.reportCaughtException(mView.getContext(), e);
-		}
-	}
-
-	/**
-	 * 没有取到数据时页码回退
-	 */
-	private void rollBackPage() {
-		long page = Long.valueOf(nowSize);
-		if (page > 0) {
-			nowSize = String.valueOf(page - 1);
 		}
 	}
 
@@ -362,7 +352,7 @@ public class FootPrintActivity extends PopupWindow implements XListView.IXListVi
 					mAdapter.notifyDataSetChanged();
 				}
 			} else {
-				rollBackPage();
+				nowSize = ZsUtils.previousPage(nowSize, 0);
 			}
 
 			// Both refresh and load-more animations are stopped after every task, whether or not

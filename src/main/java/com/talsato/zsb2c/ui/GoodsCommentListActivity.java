@@ -355,7 +355,7 @@ public class GoodsCommentListActivity extends BaseActivity implements
 		if (MainApplication.thisApplication.isConnected()) {
 			new QueryGoodsInfoCommentAsyncTask(bool, type).execute();
 		} else {
-			rollBackPage();
+			page = ZsUtils.previousPage(page, 1);
 			Toast.makeText(this, "很抱歉，当前您的网络请求超时！",
 					Toast.LENGTH_SHORT).show();
 			onLoad();
@@ -399,13 +399,6 @@ public class GoodsCommentListActivity extends BaseActivity implements
 				loadQueryGoodsInfoCommentAsyncTask(false, null);
 			}
 		}, 200);
-	}
-
-	private void rollBackPage() {
-		int setPage = Integer.valueOf(page);
-		if (setPage > 1) {
-			page = String.valueOf(setPage - 1);
-		}
 	}
 
 	/**
@@ -740,7 +733,7 @@ public class GoodsCommentListActivity extends BaseActivity implements
 							Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				rollBackPage();
+				page = ZsUtils.previousPage(page, 1);
 				String errorMsg = "";// 定义提示错误信息
 				Iterator<Map.Entry<String, List<GoodsComment>>> it = resultMap
 						.entrySet().iterator(); // 取出元素

@@ -240,7 +240,7 @@ public class HelpCenterActivity extends BaseActivity implements XListView.IXList
        		
     		new QueryArticleListTask(showDialog).execute();
     	}else{
-    		rollBackPage();
+    		nowSize = ZsUtils.previousPage(nowSize, 1);
     		Toast.makeText(this, "很抱歉，当前您的网络请求超时！",Toast.LENGTH_SHORT).show();
     		onLoad();
     	}
@@ -306,7 +306,7 @@ public class HelpCenterActivity extends BaseActivity implements XListView.IXList
 					}
 				}
 			}else{
-				rollBackPage();
+				nowSize = ZsUtils.previousPage(nowSize, 1);
 				String errorMsg="";
 				//取第一条错误信息
 				Iterator<Map.Entry<String, List<Article>>> it = resultMap.entrySet().iterator();
@@ -439,13 +439,6 @@ public class HelpCenterActivity extends BaseActivity implements XListView.IXList
 			Log.e(TAG, "onLoadMore()："+e.getMessage());
 		}
 	}
-    
-    private void rollBackPage() {
-    	int page = Integer.valueOf(nowSize);
-    	if (page > 1) {
-    		nowSize = String.valueOf(page - 1);
-    	}
-    }
     
     private void onLoad() {
     	try {

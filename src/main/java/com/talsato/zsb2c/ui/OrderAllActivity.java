@@ -344,8 +344,8 @@ public class OrderAllActivity extends Fragment implements XListView.IXListViewLi
 	}
 	
 	private void rollBackPage(boolean isShowDialog, String type) {
-		if(!isShowDialog && !"onRefresh".equals(type) && Integer.valueOf(page) > 0){
-			page = String.valueOf(Integer.valueOf(page) - 1);
+		if(!isShowDialog && !"onRefresh".equals(type)){
+			page = ZsUtils.previousPage(page, 0);
 		}
 	}
 	

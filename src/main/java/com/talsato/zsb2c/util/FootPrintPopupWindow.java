@@ -137,7 +137,7 @@ public class FootPrintPopupWindow extends PopupWindow implements XListView.IXLis
         if (MainApplication.thisApplication.isConnected()) {
             new QueryGoodsInfoTask(bool, type).execute();
         } else {
-            rollBackPage();
+            nowSize = ZsUtils.previousPage(nowSize, 0);
             Toast.makeText(mView.getContext(),
                     "很抱歉，当前您的网络请求超时！", Toast.LENGTH_SHORT)
                     .show();
@@ -216,7 +216,7 @@ public class FootPrintPopupWindow extends PopupWindow implements XListView.IXLis
                     mAdapter.notifyDataSetChanged();
                 }
             } else {
-                rollBackPage();
+                nowSize = ZsUtils.previousPage(nowSize, 0);
             }
             // Both indicators are always stopped, whether or not rows came back.
             onLoad();
@@ -280,13 +280,6 @@ public class FootPrintPopupWindow extends PopupWindow implements XListView.IXLis
         } catch (Exception e) {
             Log.e(TAG, "onLoadMore()：" + e.getMessage());
             PgyCrashManager.reportCaughtException(mView.getContext(), e);
-        }
-    }
-
-    private void rollBackPage() {
-        long page = Long.valueOf(nowSize);
-        if (page > 0) {
-            nowSize = String.valueOf(page - 1);
         }
     }
 

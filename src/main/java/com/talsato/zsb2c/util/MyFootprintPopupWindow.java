@@ -150,7 +150,7 @@ public class MyFootprintPopupWindow extends PopupWindow implements XListView.IXL
 		if(MainApplication.thisApplication.isConnected()){
 			new QueryGoodsInfoTask(isShowDialogMsg,type).execute();
 		}else{
-			rollBackPage();
+			nowSize = ZsUtils.previousPage(nowSize, 0);
 			Toast.makeText(mMenuView.getContext(), "很抱歉，当前您的网络请求超时！", Toast.LENGTH_SHORT).show();
 			onLoad();
 		}
@@ -257,7 +257,7 @@ public class MyFootprintPopupWindow extends PopupWindow implements XListView.IXL
 				}
 
 			}else{
-				rollBackPage();
+				nowSize = ZsUtils.previousPage(nowSize, 0);
 			}
 
 			// Called on every result, including empty ones, so the pull header and footer always
@@ -309,13 +309,6 @@ public class MyFootprintPopupWindow extends PopupWindow implements XListView.IXL
 		} catch (Exception e) {
 			Log.e(TAG, "onLoadMore()："+e.getMessage());
 			PgyCrashManager.reportCaughtException(mMenuView.getContext(), e);
-		}
-	}
-
-	private void rollBackPage() {
-		long page = Long.valueOf(nowSize);
-		if (page > 0) {
-			nowSize = String.valueOf(page - 1);
 		}
 	}
 

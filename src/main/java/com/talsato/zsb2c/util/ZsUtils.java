@@ -236,6 +236,14 @@ public class ZsUtils {
 	}
 
 	/**
+	 * 请求失败时回退的页码：page减一，但不小于首页first
+	 */
+	public static String previousPage(String page, int first) {
+		int p = Integer.valueOf(page);
+		return String.valueOf(p > first ? p - 1 : p);
+	}
+
+	/**
 	 * properties_name（"规格名:规格值"以";"隔开）中是否有一对在去掉空格后与property相同
 	 */
 	public static boolean hasProperty(String propertiesName, String property) {
