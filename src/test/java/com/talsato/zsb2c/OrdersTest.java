@@ -265,13 +265,18 @@ public class OrdersTest {
 		assertEquals("质量问题", ((TextView) reason).getText());
 	}
 
-	@Test
-	public void applyRefusesMissingReasonAndAmountAboveOrder() {
+	/** The apply screen of a request of the given type ("refund" or "return") for the order, once it is paid and shipped. */
+	private ApplyForAfterSaleActivity applyScreen(String requestType) {
 		TestHost.server().markPaid(o_id);
 		TestHost.server().ship(o_id);
-		Intent intent = new Intent().putExtra("requestType", "refund")
+		Intent intent = new Intent().putExtra("requestType", requestType)
 				.putExtra("order", ds.getOrderDetail(m_id, o_id).get("SUCCESS").get(0));
-		ApplyForAfterSaleActivity apply = Robolectric.buildActivity(ApplyForAfterSaleActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(ApplyForAfterSaleActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void applyRefusesMissingReasonAndAmountAboveOrder() {
+		ApplyForAfterSaleActivity apply = applyScreen("refund");
 		((EditText) apply.findViewById(R.id.edt_applyFor_afterSale_money)).setText("50");
 		apply.findViewById(R.id.btn_applyFor_afterSale_submit).performClick();
 		assertEquals("请选择退款原因！", ShadowToast.getTextOfLatestToast());
@@ -286,11 +291,7 @@ public class OrdersTest {
 	/** A return's goods row that the user unticks stays unticked when it is bound again (scrolled off and back). */
 	@Test
 	public void untickedGoodsStayUntickedWhenTheRowIsBoundAgain() {
-		TestHost.server().markPaid(o_id);
-		TestHost.server().ship(o_id);
-		Intent intent = new Intent().putExtra("requestType", "return")
-				.putExtra("order", ds.getOrderDetail(m_id, o_id).get("SUCCESS").get(0));
-		ApplyForAfterSaleActivity apply = Robolectric.buildActivity(ApplyForAfterSaleActivity.class, intent).setup().get();
+		ApplyForAfterSaleActivity apply = applyScreen("return");
 		ListView goods = apply.findViewById(R.id.lst_applyFor_afterSale_goods);
 		View row = goods.getAdapter().getView(0, null, goods);
 		row.findViewById(R.id.img_after_sale_adapter_item_itemInfo).performClick();
