@@ -36,10 +36,6 @@ public class Pro_type_adapter extends BaseAdapter {
 	private List<ItemCategoryDetail> listCategoryDetail;
 	private DisplayImageOptions options;
 	private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
-	/**
-	 * Position of the last bound row, starting at -1 so the first bind always runs.
-	 */
-	private int lastPosition = -1;
 
 	private class ViewHolder {
 		private ImageView icon;
@@ -50,7 +46,6 @@ public class Pro_type_adapter extends BaseAdapter {
 		mInflater = LayoutInflater.from(context);
 		this.listCategoryDetail = listCategoryDetail;
 		this.context = context;
-		lastPosition = -1;
 		options = ZsUtils.getDisplayImageOptions();
 	}
 
@@ -89,7 +84,6 @@ public class Pro_type_adapter extends BaseAdapter {
 			// Every call binds the view for its position, so a recycled view handed the same
 			// position twice in a row never keeps earlier content.
 			if (ZsUtils.isNotEmpty(listCategoryDetail)) {
-				 lastPosition = position;
 				final ItemCategoryDetail itemCategoryDetail = listCategoryDetail.get(position);
 				holder.name.setText(itemCategoryDetail.getCname());
 				if("-101".equals(itemCategoryDetail.getCid())){
