@@ -92,8 +92,7 @@ public class FcItemAdapter extends BaseAdapter {
 				ImageLoader.getInstance().displayImage(imageUrl, viewHolder.fc_item_picture, options);
 			}
 			viewHolder.fc_item_name.setText(collGoods.getGname());
-			String price = ZsUtils.isNotEmpty(collGoods.getSelectedSkusPrice()) ? collGoods.getSelectedSkusPrice() : collGoods.getGcoll_price();
-			viewHolder.fc_item_price.setText("￥" + ZsUtils.isNumberTow(price));
+			viewHolder.fc_item_price.setText("￥" + ZsUtils.isNumberTow(shownPrice(collGoods)));
 			// 勾选搭配商品
 			viewHolder.fc_item_select.setChecked(collGoods.isSelected());
 			viewHolder.fc_item_select.setOnClickListener(new View.OnClickListener() {
@@ -123,12 +122,19 @@ public class FcItemAdapter extends BaseAdapter {
 	}
 
 	/**
+	 * 显示的搭配价格：选中规格的价格，未选到规格时为套餐价
+	 */
+	private static String shownPrice(CollGoods collGoods) {
+		return ZsUtils.isNotEmpty(collGoods.getSelectedSkusPrice()) ? collGoods.getSelectedSkusPrice() : collGoods.getGcoll_price();
+	}
+
+	/**
 	 * 合计选中商品的搭配价格
 	 */
 	private void updateAmount() {
 		Double sumAmount = 0.00d;
 		for (CollGoods collGoods : listData) {
-			String price = ZsUtils.isNotEmpty(collGoods.getSelectedSkusPrice()) ? collGoods.getSelectedSkusPrice() : collGoods.getGcoll_price();
+			String price = shownPrice(collGoods);
 			if (collGoods.isSelected() && ZsUtils.isNotEmpty(price)) {
 				sumAmount = sumAmount + Double.valueOf(price);
 			}
