@@ -484,13 +484,13 @@ public class DiscoverActivity extends Fragment implements SlideViewTwo.OnSlideLi
                                     String messageCount = Constants.member_info.getMessageCount();
 
                                     if(ZsUtils.isNotEmpty(messageCount)) {
-                                        // The count is parsed from the member's stored string and
-                                        // reduced by one. The stored string itself is not changed,
-                                        // so a second read starts again from the same value.
+                                        // The count is parsed from the member's stored string,
+                                        // reduced by one and stored back, so the next read lowers it again.
                                         Integer count = 0;
                                         try {
                                             count = Integer.valueOf(messageCount);
                                             count--;
+                                            Constants.member_info.setMessageCount(String.valueOf(count));
                                             showBage(count);
 
                                         } catch (Exception e) {
